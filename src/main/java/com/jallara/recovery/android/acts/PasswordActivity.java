@@ -1,0 +1,123 @@
+package com.jallara.recovery.android.acts;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.objsp.framework.http.util.RequestParams;
+import com.objsp.framework.ioc.IOCView;
+import com.objsp.framework.ioc.view.annotation.ContentView;
+import com.objsp.framework.ioc.view.annotation.InjectView;
+import com.objsp.framework.ioc.view.annotation.event.OnClick;
+import com.objsp.framework.utils.IntentUtils;
+import com.objsp.framework.utils.MD5;
+import com.jallara.recovery.R;
+import com.jallara.recovery.android.base.BaseActivity;
+import com.jallara.recovery.android.biz.LoginBiz;
+import com.jallara.recovery.android.entity.ServerJson;
+import com.jallara.recovery.android.utils.http.BaseAsyn;
+import com.jallara.recovery.android.utils.http.impl.BaseAsynImpl;
+import com.jallara.recovery.android.views.CustomCenterToast;
+import com.jallara.recovery.android.views.CustomToast;
+
+/**
+ * @Desc：找回密码界面
+ */
+@ContentView(R.layout.nursing_password)
+public class PasswordActivity extends BaseActivity{
+
+	private String username,code,password,passwordAgain;
+	@InjectView(R.id.username) private EditText usernameEt;
+	@InjectView(R.id.verifyCode) private EditText codeEt;
+	@InjectView(R.id.password) private EditText passwordEt;
+	@InjectView(R.id.passwordAgain) private EditText passwordAgainEt;
+	@InjectView(R.id.submit) private Button subBtn;
+	private long exitTime;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		IOCView.injectView(this);
+		setBaseTitle(R.string.pwd_title);
+	}
+	
+	@OnClick(R.id.right)
+	public void goBack(View btn){
+		IntentUtils.jumpActivity_Result(this, 24);
+	}
+	
+	@OnClick(R.id.btn_send_code)
+	public void sendCode(View btn){
+		username = usernameEt.getText().toString().trim();
+		boolean bool=LoginBiz.checkSendCode(this, username);
+		if(bool){
+			if(System.currentTimeMillis()-exitTime>30000){
+				exitTime=System.currentTimeMillis();
+				postSendCode();
+			}else{
+				CustomToast.show(this, "请勿重复发送验证码", 2000);
+			}
+		}
+	}
+	
+	@OnClick(R.id.submit)
+	public void registerUser(View btn){
+		username = usernameEt.getText().toString().trim();
+		code = codeEt.getText().toString().trim();
+		password = passwordEt.getText().toString().trim();
+		passwordAgain = passwordAgainEt.getText().toString().trim();
+		boolean check = LoginBiz.checkRegister(this,username,code,password,passwordAgain);
+		if(check){
+			subBtn.setEnabled(false);
+			postUpdatePassword();
+		}
+	}
+	
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			ServerJson serverJson=(ServerJson) msg.obj;
+			loading.dismiss();
+			if(serverJson==null){
+				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
+			}else{ switch (msg.what) {
+					case 0:
+						CustomCenterToast.show(getApplicationContext(), "验证码发送成功", 2000);
+						break;
+					case 1:
+						subBtn.setEnabled(true);
+						break;
+					case 2:
+						subBtn.setEnabled(true);
+						break;
+					case REST:
+						toLogin();
+						break;
+			} } }
+		};
+		
+	private void postSendCode(){
+		BaseAsyn ba=new BaseAsynImpl(this,new RequestParams(),handler);
+		ba.postServer("http://www.care-service.example:8080/care-patient/patient/account/resetPassword/verifyCode/"+username);
+		loading.show();
+    }
+	
+	private void postUpdatePassword(){
+        RequestParams params=new RequestParams();
+        params.put("verifyCode", code);
+        params.put("mobileNo", username);
+        params.put("newPassword", MD5.encode(password));
+        BaseAsyn ba=new BaseAsynImpl(this,params,handler);
+        ba.postServer("http://www.care-service.example:8080/care-patient/patient/account/resetPassword",REST);
+        loading.show();
+    }
+	
+	private void toLogin(){
+		IntentUtils.jumpActivity_Result(this, 67);
+	}
+	
+	private static final int REST=44;
+}
