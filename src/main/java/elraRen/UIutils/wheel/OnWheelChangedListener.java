@@ -1,5 +1,7 @@
 package elraRen.UIutils.wheel;
 
+import com.jallara.recovery.android.wheelview.WheelView;
+
 /**
  * Wheel changed listener interface
  * 

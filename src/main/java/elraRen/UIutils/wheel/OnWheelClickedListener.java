@@ -1,5 +1,7 @@
 package elraRen.UIutils.wheel;
 
+import com.jallara.recovery.android.wheelview.WheelView;
+
 /**
  * Wheel item click listener interface
  * <p>

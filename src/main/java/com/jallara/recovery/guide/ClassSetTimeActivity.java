@@ -20,8 +20,8 @@ import com.jallara.recovery.common.WebUrl;
 import com.jallara.recovery.util.AlertUtil;
 import com.jallara.recovery.util.CacheUtil;
 import com.jallara.recovery.vo.http.guide.GuidanceClassBean;
-import com.jallara.recovery.vo.local.guide.GuidanceClassVO;
-import com.jallara.recovery.vo.local.guide.GuidanceStageVO;
+import com.jallara.recovery.android.entity.guide.GuidanceClassVO;
+import com.jallara.recovery.android.entity.guide.GuidanceStageVO;
 
 import java.util.Calendar;
 import java.util.Date;

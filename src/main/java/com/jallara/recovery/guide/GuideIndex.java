@@ -27,15 +27,15 @@ import elraRen.utils.myAdapter.UtilListViewCreatorTypeInterface;
 
 import com.jallara.recovery.R;
 import com.jallara.recovery.guide.holder.GuideClassHolder;
-import com.jallara.recovery.guide.item.GuidanceItemData;
+import com.jallara.recovery.android.views.guide.GuidanceItemData;
 import com.jallara.recovery.util.AlertUtil;
 import com.jallara.recovery.util.CacheUtil;
 import com.jallara.recovery.util.RemoteResourceUtil;
-import com.jallara.recovery.vo.local.guide.GuidanceClassVO;
-import com.jallara.recovery.vo.local.guide.GuidanceItemLinkVO;
-import com.jallara.recovery.vo.local.guide.GuidanceItemVO;
-import com.jallara.recovery.vo.local.guide.GuidanceStageDayVO;
-import com.jallara.recovery.vo.local.guide.GuidanceStageVO;
+import com.jallara.recovery.android.entity.guide.GuidanceClassVO;
+import com.jallara.recovery.android.entity.guide.GuidanceItemLinkVO;
+import com.jallara.recovery.android.entity.guide.GuidanceItemVO;
+import com.jallara.recovery.android.entity.guide.GuidanceStageDayVO;
+import com.jallara.recovery.android.entity.guide.GuidanceStageVO;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.utils.UtilNextView;
 
 import com.jallara.recovery.R;

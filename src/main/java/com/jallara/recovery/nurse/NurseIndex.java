@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.UIutils.widget.UIListRefAndLoadView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import elraRen.UIutils.tabHost.view.UITabActivity;
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;
 
@@ -20,8 +20,10 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jallara.recovery.BaseActivity;
 import com.jallara.recovery.R;
+import com.jallara.recovery.android.acts.nurse.msg.NurseMessageActivity;
 import com.jallara.recovery.common.WebUrl;
 import com.jallara.recovery.order.CommentDetailActivity;
+import com.jallara.recovery.personal.MyMessageAct;
 import com.jallara.recovery.util.AlertUtil;
 import com.jallara.recovery.util.CacheUtil;
 import com.jallara.recovery.util.ImageLoadUtil;
@@ -408,9 +410,9 @@ public class NurseInfDetailActivity extends BaseActivity{
 			 UITabActivity.FROM_BUY_SUCCESS = true;
 			 finish();
 		 }
-		 // Request code 14 is shared by the order screen and the add-message screen. Result 1
-		 // bumps the count without refetching the list.
-		 if(requestCode == 14 && resultCode == 1){//增加留言咨询
+		 // Request code 14 is shared by the order screen and the add-message screen. Result 211
+		 // (message sent) bumps the count without refetching the list.
+		 if(requestCode == 14 && resultCode == 211){//增加留言咨询
 			 messageCnt++;
 			 nurse_info_comm_add.setText("留言咨询（"+messageCnt+"）");
 		 }
@@ -477,10 +479,10 @@ public class NurseInfDetailActivity extends BaseActivity{
 	@OnClick(R.id.nurse_info_comm_add)
 	public void showAddCommView(View v){
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("nurseInfo", info);
-		// Request code 14 lets a result of 1 from this screen raise the message count in
+		bundle.putString("nurseId", String.valueOf(nurseId));
+		// Request code 14 lets a result of 211 from this screen raise the message count in
 		// onActivityResult.
-		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, nurse_comm_addACT.class, bundle, 14);
+		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, NurseMessageActivity.class, bundle, 14);
 	}
 	@OnClick(R.id.nurse_info_comm_more)
 	public void showMoreCommView(View v){
@@ -488,7 +490,7 @@ public class NurseInfDetailActivity extends BaseActivity{
 		bundle.putSerializable("nurseInfo", info);
 		// Request code 100 has no branch in onActivityResult; only a result of 8 from this screen
 		// has an effect here.
-		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, nurse_comm_moreACT.class, bundle, 100);
+		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, MyMessageAct.class, bundle, 100);
 	}
 	
 }

@@ -29,6 +29,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.jallara.recovery.BaseActivity;
 import com.jallara.recovery.R;
+import com.jallara.recovery.android.acts.order.OrderPayActivity;
+import com.jallara.recovery.android.acts.order.time.OrderTimeActivity;
 import com.jallara.recovery.common.WebUrl;
 import com.jallara.recovery.home.HomeStateDatas;
 import com.jallara.recovery.personal.MyAddressActivity;
@@ -258,13 +260,13 @@ public class OrderConfirmActivity extends BaseActivity {
 									return;
 								}
 								Bundle bundle = new Bundle();
-								bundle.putLong("nurseId", nurseInfo.getId());
+								bundle.putString("nurseId", String.valueOf(nurseInfo.getId()));
 								// The current selection is passed along so the picker can show it.
 								bundle.putInt("apptTimePeriodId", apptTimePeriodId);
 								bundle.putString("appDate", apptDate);
 								bundle.putSerializable("timePeriods",(Serializable)bean.getData());
 								UtilNextView.nextViewForResult(OrderConfirmActivity.this,
-										AppointServiceTimeActivity.class, bundle, 9);
+										OrderTimeActivity.class, bundle, 9);
 							}else{
 								Toast.makeText(OrderConfirmActivity.this, bean.getErrMsg(), Toast.LENGTH_SHORT).show();
 							}
@@ -421,21 +423,21 @@ public class OrderConfirmActivity extends BaseActivity {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the time picker (request 9) returning result 1 updates the chosen date, period and
+		// Only the time picker (request 9) returning result 68 updates the chosen date, period and
 		// id.
-		if (requestCode == 9 && resultCode == 1) {
+		if (requestCode == 9 && resultCode == 68) {
 			apptDate=data.getStringExtra("appDate");
-			timePeriod=data.getStringExtra("timePeriod");
-			apptTimePeriodId=data.getIntExtra("apptTimePeriodId", -1);
+			timePeriod=data.getStringExtra("apptTimePeriod");
+			apptTimePeriodId=Integer.parseInt(data.getStringExtra("apptTimePeriodId"));
 			if(!UtilString.isEmpty(apptDate)){
 				timeSelectText.setText(apptDate+" "+timePeriod);
 			}else{
 				timeSelectText.setText("未选择");
 			}
 		}
-		// Result code 8 means the order completed further down the chain. It is passed back to the
-		// caller and this screen closes, matching goPay's success path.
-		if(resultCode==8){
+		// Result code 89 means the pay screen completed the order. It is passed back to the caller
+		// as 8 and this screen closes, matching goPay's success path.
+		if(resultCode==89){
 			setResult(8, getIntent());
 			finish();
 		}

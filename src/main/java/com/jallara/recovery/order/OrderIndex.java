@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import elraRen.UIutils.tabHost.view.UITabActivity;
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.UIutils.widget.UIListRefAndLoadView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;
@@ -22,6 +22,7 @@ import elraRen.utils.myAdapter.UtilListViewCreatorInterface;
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.exception.HttpException;
 import com.jallara.recovery.R;
+import com.jallara.recovery.android.acts.order.OrderDetailActivity;
 import com.jallara.recovery.common.WebUrl;
 import com.jallara.recovery.order.holder.OrderListHolder;
 import com.jallara.recovery.util.CacheUtil;

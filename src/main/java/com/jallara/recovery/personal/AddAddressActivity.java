@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import elraRen.UIutils.popupWindow.MyPopupWindowBase;
-import elraRen.UIutils.wheel.WheelView;
+import com.jallara.recovery.android.wheelview.WheelView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;
 import elraRen.utils.net.UtilHandlerStr;

@@ -11,6 +11,7 @@ import elraRen.utils.UtilString;
 
 import com.jallara.recovery.BaseActivity;
 import com.jallara.recovery.R;
+import com.jallara.recovery.android.acts.user.addr.add.BaiduLocationActivity;
 
 /**
  * Middle step between AddAddressActivity and the map screen. The user can edit the address text
@@ -49,7 +50,7 @@ public class ConfirmAddressActivity extends BaseActivity{
 		}else{
 			Bundle bundle = new Bundle();
 			bundle.putString("address", address);
-			UtilNextView.nextViewForResult(this, AddressBaiduMapActivity.class, bundle, 100);
+			UtilNextView.nextViewForResult(this, BaiduLocationActivity.class, bundle, 100);
 		}
 	}
 }

@@ -14,10 +14,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import elraRen.UIutils.swipeMenuList.SwipeMenu;
-import elraRen.UIutils.swipeMenuList.SwipeMenuCreator;
-import elraRen.UIutils.swipeMenuList.SwipeMenuItem;
-import elraRen.UIutils.swipeMenuList.SwipeMenuListView;
+import com.jallara.recovery.swipe.SwipeMenu;
+import com.jallara.recovery.swipe.SwipeMenuCreator;
+import com.jallara.recovery.swipe.SwipeMenuItem;
+import com.jallara.recovery.swipe.SwipeMenuListView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.net.UtilHandlerStr;
 

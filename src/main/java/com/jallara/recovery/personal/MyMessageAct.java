@@ -24,6 +24,7 @@ import com.jallara.recovery.util.ImageLoadUtil;
 import com.jallara.recovery.util.http.HttpCallback;
 import com.jallara.recovery.util.http.HttpUtil;
 import com.jallara.recovery.vo.http.NurseMessageBean;
+import com.jallara.recovery.vo.local.NurseInfoDetailVO;
 import com.jallara.recovery.vo.local.NurseMessageVO;
 
 import java.util.HashMap;
@@ -64,9 +65,9 @@ public class MyMessageAct extends BaseActivity implements
 
     private void populateData() {
         Map<String, String> param = new HashMap<String, String>();
-        // The nurseId parameter is always sent as "1".
+        // The nurse comes from the "nurseInfo" extra of the nurse detail screen.
         param.put("nurseId",
-                String.valueOf(1));
+                String.valueOf(((NurseInfoDetailVO) getIntent().getSerializableExtra("nurseInfo")).getId()));
         HttpUtil.sendPostRequest(this, query_URL, param, false,
                 new HttpCallback<String>() {
                     @Override

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import elraRen.UIutils.popupWindow.MyPopupWindowBase;
 import elraRen.UIutils.tabHost.view.UITabTemplateActivity;
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.utils.MyApplication;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;

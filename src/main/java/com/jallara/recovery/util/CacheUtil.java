@@ -5,7 +5,7 @@ import elraRen.utils.UtilString;
 
 import com.alibaba.fastjson.JSON;
 import com.jallara.recovery.vo.local.LoginAccountVO;
-import com.jallara.recovery.vo.local.guide.GuidanceClassVO;
+import com.jallara.recovery.android.entity.guide.GuidanceClassVO;
 
 public class CacheUtil {
 	public static final String COMMA_SEPARATOR = ",";

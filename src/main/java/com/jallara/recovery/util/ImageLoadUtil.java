@@ -7,8 +7,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.ImageView;
 
-import elraRen.UIutils.imageDrag.DragImageView;
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.DragImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.utils.UtilFile;
 import elraRen.utils.net.UtilHandlerDownFiles;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import elraRen.UIutils.popupWindow.MyPopupWindowBase;
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.utils.MyApplication;
 import elraRen.utils.UtilFile;
 import elraRen.utils.UtilMD5;
@@ -40,7 +40,7 @@ import com.jallara.recovery.util.CacheUtil;
 import com.jallara.recovery.vo.http.BaseVO;
 import com.jallara.recovery.vo.http.ImageBean;
 import com.jallara.recovery.vo.http.LoginAccountBean;
-import com.jallara.recovery.vo.local.guide.GuidanceClassVO;
+import com.jallara.recovery.android.entity.guide.GuidanceClassVO;
 
 import java.io.File;
 import java.util.HashMap;

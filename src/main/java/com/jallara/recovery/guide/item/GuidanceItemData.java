@@ -1,7 +1,7 @@
 package com.jallara.recovery.guide.item;
 
 import com.jallara.recovery.R;
-import com.jallara.recovery.vo.local.guide.GuidanceItemLinkVO;
+import com.jallara.recovery.android.entity.guide.GuidanceItemLinkVO;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.jallara.recovery.home.holder;
 
 import android.widget.TextView;
 
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 
 /**
  * Groups the views of one nurse item: name, title, hospital name, remark, nearest-time text and a

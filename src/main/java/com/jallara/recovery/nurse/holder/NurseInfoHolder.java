@@ -2,7 +2,7 @@ package com.jallara.recovery.nurse.holder;
 
 import android.widget.TextView;
 
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 
 /**
  * Holds the views of one nurse row: the name, order amount, hspt, distance and score texts, plus

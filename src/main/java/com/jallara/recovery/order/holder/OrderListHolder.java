@@ -2,7 +2,7 @@ package com.jallara.recovery.order.holder;
 
 import android.widget.TextView;
 
-import elraRen.UIutils.widget.RoundImageView;
+import com.jallara.recovery.android.views.RoundImageView;
 
 /**
  * Holds the views of one order list row so an adapter can keep them in the row's tag instead of

@@ -13,4 +13,8 @@ public interface BaseAsyn {
 	 * @param url
 	 */
 	public void postServer(String url);
+
+	public void getServer(String url, int handNum);
+
+	public void postServer(String url, int handNum);
 }

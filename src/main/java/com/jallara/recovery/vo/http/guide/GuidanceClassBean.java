@@ -1,7 +1,7 @@
 package com.jallara.recovery.vo.http.guide;
 
 import com.jallara.recovery.vo.http.BaseVO;
-import com.jallara.recovery.vo.local.guide.GuidanceClassVO;
+import com.jallara.recovery.android.entity.guide.GuidanceClassVO;
 
 /**
  * Response bean that carries one guidance class in data; data stays null until set.
