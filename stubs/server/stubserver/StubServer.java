@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +38,7 @@ import java.util.zip.DeflaterOutputStream;
 public class StubServer {
 	static final int PORT = 8080;
 	static final long SESSION_MS = 24L * 3600 * 1000;
+	private static final String HTTP_KEY = "stubserver.http";
 	private static StubServer current;
 
 	/** Base of the absolute URLs this server hands out (APK, pay platform, H5 pages); a name in stubs/hosts. */
@@ -150,7 +150,7 @@ public class StubServer {
 
 	/** Starts the server once per JVM and returns the running one. */
 	public static synchronized StubServer start() throws IOException {
-		if (current != null) {
+		if (current != null && System.getProperties().get(HTTP_KEY) == current.http) {
 			return current;
 		}
 		StubServer s = new StubServer();
@@ -160,13 +160,14 @@ public class StubServer {
 				s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
 				break;
 			} catch (BindException e) {
-				// A copy of this class from another class loader (another Robolectric sandbox) holds the port: ask it to stop.
-				if (tries == 20) {
-					throw e;
+				// A copy of this class from another Robolectric sandbox of this JVM holds the port: stop it.
+				// Another JVM's server: wait until it ends.
+				Object other = System.getProperties().remove(HTTP_KEY);
+				if (other instanceof HttpServer) {
+					((HttpServer) other).stop(0);
 				}
-				try {
-					new URL("http://127.0.0.1:" + PORT + "/stubserver/stop").openStream().close();
-				} catch (IOException ignored) {
+				if (tries == 1800) {
+					throw e;
 				}
 				try {
 					Thread.sleep(100);
@@ -175,6 +176,7 @@ public class StubServer {
 				}
 			}
 		}
+		System.getProperties().put(HTTP_KEY, s.http);
 		s.http.createContext("/", s::serve);
 		s.http.setExecutor(Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "stubserver");
@@ -471,24 +473,19 @@ public class StubServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Raw out;
-		if (path.equals("/stubserver/stop")) {
-			out = new Raw(200, "text/plain", new byte[0]);
-			new Thread(this::stop).start();
-		} else {
-			try {
-				Object res = handle(path, read(ex));
-				if (res instanceof Raw) {
-					out = (Raw) res;
-				} else {
-					Msg m = res instanceof Msg ? (Msg) res : new Msg(res, null);
-					out = json(envelope(true, m.text, null, JSON.toJSONString(m.data, SerializerFeature.DisableCircularReferenceDetect)));
-				}
-			} catch (Fail f) {
-				out = json(envelope(false, f.getMessage(), f.code, "null"));
-			} catch (Exception e) {
-				e.printStackTrace();
-				out = json(envelope(false, "服务器错误：" + e, null, "null"));
+		try {
+			Object res = handle(path, read(ex));
+			if (res instanceof Raw) {
+				out = (Raw) res;
+			} else {
+				Msg m = res instanceof Msg ? (Msg) res : new Msg(res, null);
+				out = json(envelope(true, m.text, null, JSON.toJSONString(m.data, SerializerFeature.DisableCircularReferenceDetect)));
 			}
+		} catch (Fail f) {
+			out = json(envelope(false, f.getMessage(), f.code, "null"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			out = json(envelope(false, "服务器错误：" + e, null, "null"));
 		}
 		ex.getResponseHeaders().set("Content-Type", out.type);
 		ex.sendResponseHeaders(out.status, out.body.length == 0 ? -1 : out.body.length);

@@ -27,7 +27,7 @@ public abstract class AppTest {
 
 	/** Runs main-looper work until the condition holds (background HTTP answers arrive meanwhile). */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			// advancing the clock lets layout passes (Choreographer frames) run too
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
