@@ -1,7 +1,7 @@
 package stubserver;
 
 // Stub server: contacts (service addresses), patient archives and follow-up records, questionnaires,
-// notices, feedback, guidance courses.
+// notices, coupon codes, feedback, guidance courses.
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -44,6 +44,7 @@ class UserApi {
 		s.on("notifyMessage/modifyMessageHaveReadSate", this::read);
 		s.on("notifyMessage/add", this::addNotice);
 		s.on("feedback/add", this::feedback);
+		s.on("coupon/activate", this::activateCoupon);
 		s.on("guidance/class/list/get/*", this::courseClasses);
 		s.on("guidance/class/detail/download/*", r -> s.need("guidanceClasses", "id", r.arg(0), "课程不存在"));
 		s.on("guidance/class/link/detail/get/*", r -> s.need("guidanceLinks", "id", r.arg(0), "内容不存在"));
@@ -321,6 +322,21 @@ class UserApi {
 		}
 		return s.add("feedback", StubServer.obj("id", s.newId("feedback", "id"), "userid", r.s("userid"),
 				"content", r.s("content"), "attachpics", r.s("attachpics"), "createTime", System.currentTimeMillis()));
+	}
+
+	/** Redeems a code once per patient: the patient gets the code's coupon, unused. */
+	private Object activateCoupon(Req r) {
+		JSONObject code = s.need("couponCodes", "code", r.s("code").toUpperCase(), "兑换码无效");
+		for (JSONObject c : s.rows("coupons", "patientId", r.s("patientId"))) {
+			if (code.getString("code").equals(c.getString("code"))) {
+				throw new Fail("该兑换码已使用");
+			}
+		}
+		JSONObject c = StubServer.pick(code, "code", "name", "amount", "expenseAbove", "startTime", "endTime");
+		c.put("id", s.newId("coupons", "id"));
+		c.put("patientId", r.i("patientId", 0));
+		c.put("status", "UNUSED");
+		return s.add("coupons", c);
 	}
 
 	// ---- guidance ----

@@ -55,4 +55,13 @@ public class EMChatManager {
 				? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat;
 		getConversationByType(message.getTo(), type).addMessage(message);
 	}
+
+	/** What the chat service delivers when a peer writes (to: the signed-in user, or the group): it arrives unread. */
+	public void receiveMessage(String from, String to, String text, EMMessage.ChatType chatType) {
+		EMMessage message = new EMMessage(from, to, text);
+		message.setChatType(chatType);
+		boolean group = chatType == EMMessage.ChatType.GroupChat;
+		getConversationByType(group ? to : from, group ? EMConversation.EMConversationType.GroupChat
+				: EMConversation.EMConversationType.Chat).addMessage(message);
+	}
 }

@@ -12,7 +12,7 @@ public class EMMessage {
 	private final String text;
 	private ChatType chatType = ChatType.Chat;
 
-	private EMMessage(String from, String to, String text) {
+	EMMessage(String from, String to, String text) {
 		this.from = from;
 		this.to = to;
 		this.text = text;

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 
 import stubserver.StubServer;
@@ -23,6 +24,16 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		StubServer.start();
+	}
+
+	/** Lets answers still under way reach the main looper before the next test sets up. */
+	@After
+	public void drain() throws InterruptedException {
+		for (int quiet = 0; quiet < 5;) {
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
 	}
 
 	/** Runs main-looper work until the condition holds (background HTTP answers arrive meanwhile). */

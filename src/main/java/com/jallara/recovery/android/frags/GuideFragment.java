@@ -352,6 +352,7 @@ public class GuideFragment extends Fragment implements UtilListViewCreatorTypeIn
 					public void onClick(View v) {
 						Intent in=new Intent(getActivity(),GuideItemActivity.class);
 						in.putExtra("linkId", linkId);
+						in.putExtra("data", data);
 						startActivityForResult(in, 33);
 					}
 				});

@@ -51,6 +51,13 @@ public class DownloadService extends Service {
 		nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
+	/** 以startService启动时即开始下载（绑定可能在界面关闭时被解除） */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		binder.start();
+		return START_NOT_STICKY;
+	}
+
 	public class DownloadBinder extends Binder {
 
 		public void addCallback(VersionActivity.ICallbackResult cb) {
@@ -58,10 +65,10 @@ public class DownloadService extends Service {
 		}
 
 		/**
-		 * 开始下载，已在下载中则不再重复
+		 * 开始下载，已开始则不再重复（启动与绑定都会调用）
 		 */
 		public void start() {
-			if (downThread != null && downThread.isAlive()) {
+			if (downThread != null) {
 				return;
 			}
 			canceled = false;
@@ -93,16 +100,12 @@ public class DownloadService extends Service {
 		@Override
 		public void run() {
 			try {
-				File dir = new File(Constants.SAVEPATH);
-				if (!dir.exists()) {
-					dir.mkdirs();
-				}
 				HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(10000);
 				int total = conn.getContentLength();
 				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(Constants.APPNAME);
+				OutputStream out = new FileOutputStream(apkFile());
 				byte[] buf = new byte[4096];
 				int len, count = 0, last = 0;
 				while ((len = in.read(buf)) != -1) {
@@ -160,10 +163,15 @@ public class DownloadService extends Service {
 
 	private void installApk() {
 		Intent in = new Intent(Intent.ACTION_VIEW);
-		in.setDataAndType(Uri.fromFile(new File(Constants.APPNAME)),
+		in.setDataAndType(Uri.fromFile(apkFile()),
 				"application/vnd.android.package-archive");
 		in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(in);
+	}
+
+	/** 安装包存放在应用的外部缓存目录 */
+	private File apkFile() {
+		return new File(getExternalCacheDir(), new File(Constants.APPNAME).getName());
 	}
 
 	private void end() {

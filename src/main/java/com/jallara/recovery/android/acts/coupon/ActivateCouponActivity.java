@@ -59,7 +59,7 @@ public class ActivateCouponActivity extends BaseActivity
 		}
 		else
 		{
-			CustomCenterToast.show(ActivateCouponActivity.this, "请求接口，激活优惠券", 2000);
+			postData();
 		}
 	}
 	
@@ -67,8 +67,9 @@ public class ActivateCouponActivity extends BaseActivity
 	{
 		RequestParams params_first = new RequestParams();
 		params_first.put("patientId", getPatientId());
+		params_first.put("code", code);
 		
-		new BaseAsynImpl(ActivateCouponActivity.this, params_first, handler).postServer("http://api.nursing-service.example:8080/care-patient/search/queryNurseByFans");
+		new BaseAsynImpl(ActivateCouponActivity.this, params_first, handler).postServer("http://api.nursing-service.example:8080/care-patient/coupon/activate");
 		loading.show();
 	}
 	
@@ -84,6 +85,9 @@ public class ActivateCouponActivity extends BaseActivity
 			
 			switch(msg.what)
 			{
+			case 0:
+				CustomCenterToast.show(ActivateCouponActivity.this, "兑换成功", 2000);
+				break;
 			default:
 				break;
 			}

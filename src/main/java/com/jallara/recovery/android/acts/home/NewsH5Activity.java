@@ -33,7 +33,7 @@ public class NewsH5Activity extends BaseActivity {
 			newsId = getIntent().getStringExtra("newsId");
 			WebViewBiz.settingWV(wv);
 			try {
-				wv.loadUrl(getResources().getString(R.string.case_h5_news)+newsId+"&commentby=patient_"+PreferencesUtils.getString(NewsH5Activity.this, "patientId")+"&commentbyName="+URLEncoder.encode(PreferencesUtils.getString(NewsH5Activity.this, "userName"), "utf-8"));
+				wv.loadUrl(getResources().getString(R.string.case_h5_news)+newsId+"&commentby=patient_"+PreferencesUtils.getString(NewsH5Activity.this, "patientId")+"&commentbyName="+URLEncoder.encode(PreferencesUtils.getString(NewsH5Activity.this, "userName", ""), "utf-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

@@ -180,6 +180,7 @@ public class NurseActivity extends BaseActivity {
 						distanceTv.setTextColor(getResources().getColor(
 								R.color.yellow_red));
 					} else {
+						isFollow = false;
 						distanceTv.setText("+ 关注");
 						distanceTv
 								.setBackgroundResource(R.drawable.round_red_check);

@@ -242,21 +242,21 @@ public class OldOrderConfirmActivity extends BaseActivity {
 	@OnClick(R.id.dell_image_1)
 	public void delImage1(View btn) {
 		img1.setImageResource(R.drawable.default_order_img);
-		if (pic1 != null)
+		if (uuid1 != null)
 			clearItemCache(uuid1);
 	}
 
 	@OnClick(R.id.dell_image_2)
 	public void delImage2(View btn) {
 		img2.setImageResource(R.drawable.default_order_img);
-		if (pic2 != null)
+		if (uuid2 != null)
 			clearItemCache(uuid2);
 	}
 
 	@OnClick(R.id.dell_image_3)
 	public void delImage3(View btn) {
 		img3.setImageResource(R.drawable.default_order_img);
-		if (pic3 != null)
+		if (uuid3 != null)
 			clearItemCache(uuid3);
 	}
 
@@ -417,6 +417,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 	}
 
 	private void uploadImg() {
+		imgPathArray.clear();
 		Iterator<String> iter = imgPathMap.keySet().iterator();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
@@ -451,14 +452,17 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		Bitmap bm = ImageSave.getSmallBitmap(file.getAbsolutePath(), 30);
 		String uuid = "";
 		if (chooseImg.equals("img1")) {
+			delImage1(null);
 			img1.setImageBitmap(bm);
 			uuid1 = UUID.randomUUID().toString();
 			uuid = uuid1;
 		} else if (chooseImg.equals("img2")) {
+			delImage2(null);
 			img2.setImageBitmap(bm);
 			uuid2 = UUID.randomUUID().toString();
 			uuid = uuid2;
 		} else {
+			delImage3(null);
 			img3.setImageBitmap(bm);
 			uuid3 = UUID.randomUUID().toString();
 			uuid = uuid3;

@@ -626,12 +626,15 @@ public class OrderConfirmActivity extends BaseActivity {
 		String uuid;
 		Bitmap bm = ImageSave.getSmallBitmap(file.getAbsolutePath(), 30);
 		if (chooseImg.equals("img1")) {
+			delImage1(null);
 			img1.setImageBitmap(bm);
 			uuid = uuid1 = UUID.randomUUID().toString();
 		} else if (chooseImg.equals("img2")) {
+			delImage2(null);
 			img2.setImageBitmap(bm);
 			uuid = uuid2 = UUID.randomUUID().toString();
 		} else {
+			delImage3(null);
 			img3.setImageBitmap(bm);
 			uuid = uuid3 = UUID.randomUUID().toString();
 		}

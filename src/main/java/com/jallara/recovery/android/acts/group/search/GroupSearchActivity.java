@@ -228,7 +228,7 @@ public class GroupSearchActivity extends BaseActivity implements PullToRefreshBa
 			}
 		}
 		pop.changeData(pList);
-		pop.showAtLocation(getCurrentFocus(), Gravity.BOTTOM,
+		pop.showAtLocation(hsptTv, Gravity.BOTTOM,
 				0, 0);
 		pop.setOnPopupWindowClickListener(new CustomPopManager.OnPopupWindowClickListener() {
 			@Override
@@ -275,7 +275,7 @@ public class GroupSearchActivity extends BaseActivity implements PullToRefreshBa
 			}
 		}
 		pop.changeData(nList);
-		pop.showAtLocation(getCurrentFocus(), Gravity.BOTTOM,
+		pop.showAtLocation(nurseTv, Gravity.BOTTOM,
 				0, 0);
 		pop.setOnPopupWindowClickListener(new CustomPopManager.OnPopupWindowClickListener() {
 			@Override

@@ -229,7 +229,7 @@ public class BannerItemActivity extends BaseActivity implements
 			}
 		}
 		pop.changeData(pList);
-		pop.showAtLocation(this.getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		pop.setOnPopupWindowClickListener(new CustomPopManager.OnPopupWindowClickListener() {
 			@Override
 			public void onSaveClick() {
@@ -262,7 +262,7 @@ public class BannerItemActivity extends BaseActivity implements
 			}
 		}
 		pop.changeData(sList);
-		pop.showAtLocation(this.getCurrentFocus(), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		pop.setOnPopupWindowClickListener(new CustomPopManager.OnPopupWindowClickListener() {
 			@Override
 			public void onSaveClick() {

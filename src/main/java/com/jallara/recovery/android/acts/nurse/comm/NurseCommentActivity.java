@@ -70,7 +70,7 @@ public class NurseCommentActivity extends BaseActivity implements
 		// 跳转逻辑
 		Intent in = new Intent(NurseCommentActivity.this,
 				LookCommentActivity.class);
-		in.putExtra("commentId", list.get(position).getId() + "");
+		in.putExtra("commentId", list.get(position - 1).getId() + "");
 		startActivityForResult(in, 45);
 	}
 

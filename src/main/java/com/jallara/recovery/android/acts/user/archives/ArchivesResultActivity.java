@@ -47,9 +47,10 @@ public class ArchivesResultActivity extends BaseActivity {
 
 	@OnClick(R.id.goArchivesDetail)
 	public void goArchivesDetail(View btn) {
-		Intent in = new Intent();
+		Intent in = new Intent(this, ArchivesDetailActivity.class);
 		in.putExtra("recordId", recordId);
-		IntentUtils.jumpActivity(this, ArchivesDetailActivity.class, true);
+		startActivity(in);
+		finish();
 	}
 
 	@OnClick(R.id.goContactsList)

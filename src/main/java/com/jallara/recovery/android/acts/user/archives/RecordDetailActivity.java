@@ -242,18 +242,16 @@ public class RecordDetailActivity extends BaseActivity{
 		if(photo1.getFile() != null){
 			loading.show();
 			upImagePost(photo1.getFile(), 113);
-		}
-		if(photo2.getFile()!=null){
+		}else if(photo2.getFile()!=null){
 			loading.show();
 			upImagePost(photo2.getFile(), 114);
-		}
-		if(photo3.getFile()!=null){
+		}else if(photo3.getFile()!=null){
 			loading.show();
 			upImagePost(photo3.getFile(), 115);
 		}
 	}
 
-	@OnClick(R.id.record_img1)
+	@OnClick(R.id.record_img_1)
 	public void recordImg1(View btn){
 		if(canUpdate){
 			chooseImg = "img1";
@@ -261,7 +259,7 @@ public class RecordDetailActivity extends BaseActivity{
 		}
 	}
 
-	@OnClick(R.id.record_img2)
+	@OnClick(R.id.record_img_2)
 	public void recordImg2(View btn){
 		if(canUpdate){
 			chooseImg = "img2";
@@ -354,7 +352,7 @@ public class RecordDetailActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1){
+		if(requestCode == 1 && resultCode == RESULT_OK){
 			File sourceFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			addWoundImgShowAndCompress(sourceFile);
 		}
@@ -388,9 +386,9 @@ public class RecordDetailActivity extends BaseActivity{
 		params.put("title", title);
 		params.put("content", content);
 		params.put("followupRight", isOpen?"1":"3");
-		params.put("followupImage1", photo1.getPath());
-		params.put("followupImage2", photo2.getPath());
-		params.put("followupImage3", photo3.getPath());
+		params.put("followupImage1", photo1.getState()==0?"":photo1.getPath());
+		params.put("followupImage2", photo2.getState()==0?"":photo2.getPath());
+		params.put("followupImage3", photo3.getState()==0?"":photo3.getPath());
 		new BaseAsynImpl(RecordDetailActivity.this,params,handler).postServer("http://www.nursing-care.example:8080/care-patient/fi/updateAndSaveUpdateRecord");
 		if(isShow)loading.show();
 	}
@@ -473,7 +471,7 @@ public class RecordDetailActivity extends BaseActivity{
 				photo1.setUuid(uuid);
 				photo1.setMark(1);
 				photo1.setPath(targetFile.getAbsolutePath());
-				photo1.setFile(file);
+				photo1.setFile(targetFile);
 			}else if(chooseImg.equals("img2")){
 				img2.setImageBitmap(bm);
 				if(!StringUtils.isEmpty(photo2.getPath())){
@@ -486,7 +484,7 @@ public class RecordDetailActivity extends BaseActivity{
 				photo2.setUuid(uuid);
 				photo2.setMark(2);
 				photo2.setPath(targetFile.getAbsolutePath());
-				photo2.setFile(file);
+				photo2.setFile(targetFile);
 			}else {
 				img3.setImageBitmap(bm);
 				if(!StringUtils.isEmpty(photo3.getPath())){
@@ -499,7 +497,7 @@ public class RecordDetailActivity extends BaseActivity{
 				photo3.setUuid(uuid);
 				photo3.setMark(3);
 				photo3.setPath(targetFile.getAbsolutePath());
-				photo3.setFile(file);
+				photo3.setFile(targetFile);
 			}
 			
 		} catch (IOException e) {

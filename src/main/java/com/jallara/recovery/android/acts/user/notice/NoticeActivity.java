@@ -186,6 +186,8 @@ public class NoticeActivity extends BaseActivity implements
 				}
 				break;
 			case READ:
+				pageNum = 1;
+				hasMoreData = true;
 				postData();
 				break;
 			default:
@@ -197,6 +199,8 @@ public class NoticeActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		pageNum = 1;
+		hasMoreData = true;
 		postData();// 界面刷新数据
 	}
 

@@ -107,13 +107,13 @@ public class UpRecordActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick({ R.id.record_img1 })
+	@OnClick({ R.id.record_img_1 })
 	public void chooseImg1(View btn) {
 		chooseImg = "img1";
 		initPopWindow();
 	}
 
-	@OnClick({ R.id.record_img2 })
+	@OnClick({ R.id.record_img_2 })
 	public void chooseImg2(View btn) {
 		chooseImg = "img2";
 		initPopWindow();
@@ -295,6 +295,7 @@ public class UpRecordActivity extends BaseActivity {
 	}
 
 	private void uploadImg() {
+		imgPathArray.clear();
 		Iterator<String> iterator = imgPathMap.keySet().iterator();
 		while (iterator.hasNext()) {
 			imgPathArray.add(imgPathMap.get(iterator.next()));
@@ -331,15 +332,18 @@ public class UpRecordActivity extends BaseActivity {
 		if (chooseImg.equals("img1")) {
 			img1.setImageBitmap(newBitmap);
 			uuid = UUID.randomUUID().toString();
+			if (uuid1 != null) delCurrImg(uuid1);
 			uuid1 = uuid;
 
 		} else if (chooseImg.equals("img2")) {
 			img2.setImageBitmap(newBitmap);
 			uuid = UUID.randomUUID().toString();
+			if (uuid2 != null) delCurrImg(uuid2);
 			uuid2 = uuid;
 		} else {
 			img3.setImageBitmap(newBitmap);
 			uuid = UUID.randomUUID().toString();
+			if (uuid3 != null) delCurrImg(uuid3);
 			uuid3 = uuid;
 		}
 		try {
@@ -386,7 +390,9 @@ public class UpRecordActivity extends BaseActivity {
 		case 1:
 			sourceFile = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			addWoundImgShowAndCompress(sourceFile);
+			if (resultCode == RESULT_OK) {
+				addWoundImgShowAndCompress(sourceFile);
+			}
 			break;
 		}
 		if (data != null) {
