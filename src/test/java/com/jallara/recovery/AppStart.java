@@ -30,11 +30,8 @@ public class AppStart extends AppTest {
 	public void start() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View root = main.getWindow().getDecorView();
-		try {
-			await(() -> false);
-		} catch (AssertionError waitedLongEnough) {
-			// the first screen has had ten seconds to fill
-		}
+		long filled = System.currentTimeMillis() + 3000;// the first screen's requests answer meanwhile
+		await(() -> System.currentTimeMillis() > filled);
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 720, 1280);

@@ -32,7 +32,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.jallara.recovery.AppTest;
 import com.jallara.recovery.ForgetPasswordActivity;
 import com.jallara.recovery.MainActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jallara.recovery.R;
+import com.jallara.recovery.android.biz.LoginBiz;
 import com.jallara.recovery.UserRegisterActivity;
 import com.jallara.recovery.android.acts.nurse.msg.NurseMessageActivity;
 import com.jallara.recovery.android.acts.order.OrderDetailActivity;
@@ -68,6 +70,8 @@ import elraRen.tools.slideMenu.ToolSlideTemplateMenu1;
 import elraRen.utils.MyApplication;
 
 import java.util.Calendar;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -265,6 +269,19 @@ public class OldVersionTest extends AppTest {
 		assertEquals(2, o.getIntValue("apptTotal"));
 		assertFalse(o.getString("image1").isEmpty());
 		assertTrue(when.startsWith(o.getString("apptDate")));
+		// the app's order list shows it among the patient's unpaid orders
+		assertEquals("INITIATED", o.getString("status"));
+		long unpaid = server.table("orders").stream().filter(r -> ((JSONObject) r).getIntValue("patientId") == 1
+				&& "INITIATED".equals(((JSONObject) r).getString("status"))).count();
+		LoginBiz.saveLogin(form, "李明", "1", "13800000000");// the same account, logged in to the app
+		com.jallara.recovery.android.MainActivity app = Robolectric
+				.buildActivity(com.jallara.recovery.android.MainActivity.class).setup().get();
+		app.findViewById(R.id.bottom_order).performClick();
+		idle();
+		ListView orders = ((PullToRefreshListView) app.findViewById(R.id.order_list)).getRefreshableView();
+		await(() -> rows(orders).contains("进行中"));
+		app.findViewById(R.id.order_wait_btn).performClick();
+		await(() -> Collections.frequency(rows(orders), "待付款") == unpaid);
 	}
 
 	@Test
