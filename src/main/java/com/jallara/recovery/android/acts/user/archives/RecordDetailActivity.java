@@ -352,7 +352,7 @@ public class RecordDetailActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 1 && resultCode == RESULT_OK){
+		if(requestCode == 1){
 			File sourceFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			addWoundImgShowAndCompress(sourceFile);
 		}

@@ -390,9 +390,7 @@ public class UpRecordActivity extends BaseActivity {
 		case 1:
 			sourceFile = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
-			if (resultCode == RESULT_OK) {
-				addWoundImgShowAndCompress(sourceFile);
-			}
+			addWoundImgShowAndCompress(sourceFile);
 			break;
 		}
 		if (data != null) {
