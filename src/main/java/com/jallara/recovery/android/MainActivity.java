@@ -106,11 +106,17 @@ public class MainActivity extends Activity {
 		}
 	}
 
-	/** 重新创建标签页的视图，使其重新读取数据 */
+	/** 换上新建的标签页，使其重新读取数据 */
 	private void reload(int index) {
 		if (frags[index].isAdded()) {
-			getFragmentManager().beginTransaction().detach(frags[index])
-					.attach(frags[index]).commitAllowingStateLoss();
+			Fragment old = frags[index];
+			frags[index] = Fragment.instantiate(this, old.getClass().getName());
+			FragmentTransaction ft = getFragmentManager().beginTransaction()
+					.remove(old).add(R.id.tab_container, frags[index]);
+			if (index != current) {
+				ft.hide(frags[index]);
+			}
+			ft.commitAllowingStateLoss();
 		}
 	}
 
@@ -136,9 +142,9 @@ public class MainActivity extends Activity {
 			((OrderFragment) frags[ORDER]).refresh();
 			break;
 		case 41:// 退出登录后重新登录
-			if (resultCode == 42) {
-				reload(USER);
-			} else {
+		case 45:// 修改密码后重新登录
+			reload(USER);
+			if (requestCode == 41 && resultCode != 42) {
 				showTab(HOME);
 			}
 			break;

@@ -480,6 +480,7 @@ public class NurseInfDetailActivity extends BaseActivity{
 	public void showAddCommView(View v){
 		Bundle bundle = new Bundle();
 		bundle.putString("nurseId", String.valueOf(nurseId));
+		bundle.putString("patientId", String.valueOf(CacheUtil.getUserId()));
 		// Request code 14 lets a result of 211 from this screen raise the message count in
 		// onActivityResult.
 		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, NurseMessageActivity.class, bundle, 14);

@@ -66,6 +66,8 @@ public class AccountTest extends AppTest {
 		shadowOf(main).receiveResult(last, 42, null);
 		idle();
 		assertTrue(shows(main.findViewById(R.id.mobileText), "13800000000"));
+		// the User tab fetches the new account's unread notices
+		await(() -> shows(main.findViewById(R.id.msgText), "3"));
 		assertEquals("1", PreferencesUtils.getString(main, "patientId"));
 		String key = PreferencesUtils.getString(main, "sessionKey");
 		// over 28 minutes later the next request first logs in again, silently
@@ -128,6 +130,7 @@ public class AccountTest extends AppTest {
 		loggedIn("13900000001", "654321");
 		click(main, R.id.user_changepwd_btn);
 		UpdatePasswordActivity u = next(main, UpdatePasswordActivity.class);
+		Intent toChange = last;
 		type(u, R.id.username, "13900000001");
 		type(u, R.id.oldPassword, "123456");
 		type(u, R.id.password, "777888");
@@ -141,9 +144,16 @@ public class AccountTest extends AppTest {
 		assertEquals(MD5.encode("777888"), server.row("accounts", "mobile", "13900000001").getString("password"));
 		assertFalse(PreferencesUtils.getBoolean(u, "isLogin", false));
 		LoginActivity login = next(u, LoginActivity.class);
-		logIn(login, "13900000001", "777888", login::isFinishing);
-		shadowOf(u).receiveResult(last, 42, null);
+		// left without logging in: the User tab shows nobody
+		login.onBackPressed();
+		shadowOf(u).receiveResult(last, shadowOf(login).getResultCode(), null);
 		assertEquals(40, shadowOf(u).getResultCode());
+		shadowOf(main).receiveResult(toChange, 40, null);
+		idle();
+		assertTrue(shows(main.findViewById(R.id.mobileText), "未登录"));
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class, last).setup().get();
+		logIn(again, "13900000001", "777888", again::isFinishing);
+		assertEquals(42, shadowOf(again).getResultCode());
 	}
 
 	@Test
@@ -166,10 +176,17 @@ public class AccountTest extends AppTest {
 		assertNotNull(server.upload(id));
 		await(() -> id.equals(PreferencesUtils.getString(main, "userImg")));
 
-		logout();
+		LoginActivity login = logout();
 		assertTrue(last.getBooleanExtra("isLogout", false));
 		assertFalse(PreferencesUtils.getBoolean(main, "isLogin", false));
 		assertEquals("", PreferencesUtils.getString(main, "sessionKey", ""));
+		// left without logging in: Home, and the User tab shows nobody
+		login.onBackPressed();
+		shadowOf(main).receiveResult(last, shadowOf(login).getResultCode(), null);
+		idle();
+		click(main, R.id.bottom_user);
+		idle();
+		assertTrue(shows(main.findViewById(R.id.mobileText), "未登录"));
 	}
 
 	@Test

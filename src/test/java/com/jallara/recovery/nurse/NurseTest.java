@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -117,6 +118,10 @@ public class NurseTest extends AppTest {
 		s.reset();
 		NurseActivity nurse = openNurse();
 		View root = nurse.getWindow().getDecorView();
+		// logged out: nobody's follow state (comments load after it)
+		TextView follow = (TextView) nurse.findViewById(R.id.distanceText);
+		await(() -> nurse.findViewById(R.id.comm_list).getVisibility() == View.VISIBLE);
+		assertEquals("+ 关注", follow.getText().toString());
 		ListView services = (ListView) nurse.findViewById(R.id.service_list);
 		await(() -> rows(services).contains("120元/次"));
 		nurse.findViewById(R.id.nursing_introduction_btn).performClick();
@@ -130,8 +135,9 @@ public class NurseTest extends AppTest {
 		Intent login = shadowOf(nurse).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		logIn(nurse, login, "13900000001", "654321");
-		TextView follow = (TextView) nurse.findViewById(R.id.distanceText);
-		await(() -> "+ 关注".equals(follow.getText().toString()));
+		// the profile reloads (its loading dialog up until the comments): 王芳 doesn't follow 张丽
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("+ 关注", follow.getText().toString());
 		follow.performClick();
 		await(() -> "取消关注".equals(follow.getText().toString()));
 		assertEquals("关注成功", toast(CustomCenterToast.class));
@@ -208,15 +214,17 @@ public class NurseTest extends AppTest {
 	public void followedNursesFromUserTab() throws Exception {
 		StubServer s = StubServer.start();
 		s.reset();
-		// patient 1 follows 张丽 in the seed data
-		logIn(null, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13800000000", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bottom_user).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		main.findViewById(R.id.user_messurenurse_btn).performClick();
-		FollowNurseActivity follows = Robolectric.buildActivity(FollowNurseActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
-		PullToRefreshListView ptr = (PullToRefreshListView) follows.findViewById(R.id.nurse_lv);
+		// logged out: nobody's nurses
+		ListView none = followed(main).getRefreshableView();
+		await(() -> none.getAdapter() != null);
+		assertEquals(-1, row(none, "张丽"));
+		// patient 1 follows 张丽 in the seed data
+		logIn(null, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class), "13800000000", "123456");
+		PullToRefreshListView ptr = followed(main);
+		FollowNurseActivity follows = (FollowNurseActivity) ptr.getContext();
 		ListView list = ptr.getRefreshableView();
 		Intent in = tap(follows, list, "张丽");
 		assertEquals("1", in.getStringExtra("nurseId"));
@@ -227,5 +235,13 @@ public class NurseTest extends AppTest {
 		await(() -> fan(s, 1, 1) == null);
 		follows.onRefresh(ptr);
 		await(() -> row(list, "张丽") < 0);
+	}
+
+	/** 我的 → 我关注的护士: its list. */
+	private static PullToRefreshListView followed(MainActivity main) {
+		main.findViewById(R.id.user_messurenurse_btn).performClick();
+		FollowNurseActivity follows = Robolectric.buildActivity(FollowNurseActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		return (PullToRefreshListView) follows.findViewById(R.id.nurse_lv);
 	}
 }

@@ -190,8 +190,6 @@ public class OldVersionTest extends AppTest {
 		detail.findViewById(R.id.nurse_info_comm_more).performClick();
 		MyMessageAct messages = go(detail, MyMessageAct.class);
 		await(() -> rows((ListView) messages.findViewById(R.id.nurse_comm_more_lst)).contains("请问换药后可以洗澡吗？"));
-		detail.findViewById(R.id.nurse_info_comm_add).performClick();
-		assertEquals("1", go(detail, NurseMessageActivity.class).getIntent().getStringExtra("nurseId"));
 		detail.findViewById(R.id.moreCommentsText).performClick();
 		AllCommentsActivity all = go(detail, AllCommentsActivity.class);
 		await(() -> rows((ListView) all.findViewById(R.id.listView)).contains("准时上门，讲解细致。"));
@@ -216,6 +214,14 @@ public class OldVersionTest extends AppTest {
 		back(tabs, addresses);
 		c.resume();
 		await(() -> shows(tabs.findViewById(R.id.addressText), "上海市长宁区天山路200号"));
+		// 王芳 logs in on the old path: her message is stored under her id
+		login(Robolectric.buildActivity(MainActivity.class).setup().get(), "13900000001", "654321");
+		detail.findViewById(R.id.nurse_info_comm_add).performClick();
+		NurseMessageActivity add = go(detail, NurseMessageActivity.class);
+		((EditText) add.findViewById(R.id.add_act_Test)).setText("伤口有点痒");
+		add.findViewById(R.id.add_act_subBtn).performClick();
+		await(add::isFinishing);
+		assertEquals(2, StubServer.start().row("messages", "messageContent", "伤口有点痒").getIntValue("patientId"));
 	}
 
 	@Test

@@ -168,9 +168,8 @@ public class BaseActivity extends Activity {
 	 * @return
 	 */
 	public String getPatientId() {
-		// Falls back to "1" when no patientId is stored.
 		String patientId = PreferencesUtils.getString(mApp, "patientId",
-				"1");
+				"");
 		if (StringUtils.isEmpty(patientId) || patientId.equals("")) {
 			patientId = "";
 		}

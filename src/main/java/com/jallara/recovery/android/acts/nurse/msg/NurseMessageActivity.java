@@ -57,7 +57,9 @@ public class NurseMessageActivity extends BaseActivity {
 	private void postData() {
 		RequestParams params = new RequestParams();
 		params.put("nurseId", nurseId);
-		params.put("patientId", getPatientId());
+		// 旧版护士详情传入其登录账号的编号
+		params.put("patientId", getIntent().hasExtra("patientId")
+				? getIntent().getStringExtra("patientId") : getPatientId());
 		params.put("messageContent", content);
 		BaseAsynImpl base = new BaseAsynImpl(NurseMessageActivity.this, params,
 				handler);
