@@ -141,8 +141,7 @@ public class UIListRefAndLoadView extends ListView implements AbsListView.OnScro
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE && onLoadListener != null && !loading && !loadFull
-				&& state != STATE_REFRESHING && getLastVisiblePosition() == getCount() - 1
-				&& footer.getVisibility() == View.VISIBLE) {
+				&& state != STATE_REFRESHING && getLastVisiblePosition() == getCount() - 1) {
 			loading = true;
 			footer.setText("正在加载...");
 			onLoadListener.onLoad();

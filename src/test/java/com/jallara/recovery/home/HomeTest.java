@@ -142,7 +142,9 @@ public class HomeTest extends AppTest {
 		await(() -> shadowOf(b.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(b.getApplication()).getLatestPopupWindow().isShowing());
 		PopupWindow pop = shadowOf(b.getApplication()).getLatestPopupWindow();
-		tap((ListView) pop.getContentView().findViewById(R.id.pop_list), text);
+		if (text != null) {
+			tap((ListView) pop.getContentView().findViewById(R.id.pop_list), text);
+		}
 		pop.getContentView().findViewById(R.id.pop_add).performClick();
 	}
 
@@ -158,6 +160,9 @@ public class HomeTest extends AppTest {
 		// tile 6 is an online package; switch to meeting mode, then filter by hospital and type
 		b.findViewById(R.id.service_meetting).performClick();
 		await(() -> rows(l).contains("伤口护理") && rows(l).contains("PICC维护"));
+		// the switch reset the type: saving the filter with none chosen keeps 全部服务
+		filter(b, R.id.choose_type_rr, null);
+		assertTrue(shows(b.findViewById(R.id.banner_type), "全部服务"));
 		filter(b, R.id.choose_hspt_rr, "上海康宁医院");
 		await(() -> !rows(l).contains("PICC维护"));
 		assertTrue(rows(l).contains("母婴上门护理"));

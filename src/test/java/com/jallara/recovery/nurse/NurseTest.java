@@ -174,8 +174,7 @@ public class NurseTest extends AppTest {
 		await(() -> rows(list).contains("准时上门，讲解细致。"));
 		assertTrue(rows(list).contains("139****0001"));
 		assertFalse(rows(list).contains("很好。"));
-		comm.onPullUpToRefresh(ptr);
-		await(() -> rows(list).contains("很好。"));
+		dragUp(ptr, () -> rows(list).contains("很好。"));
 		Intent look = tap(comm, list, "一般。");
 		assertEquals("11", look.getStringExtra("commentId"));
 		LookCommentActivity one = Robolectric.buildActivity(LookCommentActivity.class, look).setup().get();

@@ -72,6 +72,7 @@ import elraRen.utils.MyApplication;
 import java.util.Calendar;
 
 import java.util.Collections;
+import java.util.function.IntSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -293,12 +294,21 @@ public class OldVersionTest extends AppTest {
 	@Test
 	public void job32OrderListDetailRecordsAndRating() throws Exception {
 		UITabTemplateActivity tabs = host(true).get();
+		// two more orders under 进行中: six, two pages of five
+		for (String id : new String[] { "2001", "2002" }) {
+			JSONObject o = StubServer.start().row("orders", "orderId", "1003").clone();
+			o.put("orderId", id);
+			StubServer.start().table("orders").add(o);
+		}
 		FragmentTabHost host = (FragmentTabHost) tabs.findViewById(android.R.id.tabhost);
 		await(() -> host.getCurrentTab() == 0);
 		host.getTabWidget().getChildAt(1).performClick();
 		await(() -> tabs.findViewById(R.id.noDataLayout) != null);
 		ListView list = (ListView) tabs.findViewById(R.id.listView);
-		await(() -> rows(list).contains("未付款"));
+		IntSupplier shown = () -> Collections.frequency(rows(list), "未付款") + Collections.frequency(rows(list), "进行中");
+		await(() -> shown.getAsInt() == 5);
+		dragUp(list, () -> shown.getAsInt() == 6);
+		assertTrue(rows(list).contains("未付款"));
 		tabs.getWindow().getDecorView().findViewWithTag("2").performClick();
 		await(() -> rows(list).contains("李桂英"));
 		list.performItemClick(null, rowOf(list, "李桂英"), 0);

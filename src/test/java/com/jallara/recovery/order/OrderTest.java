@@ -45,6 +45,7 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
+import java.util.function.IntSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -311,13 +312,24 @@ public class OrderTest extends AppTest {
 	@Test
 	public void myOrdersDetailRatingAndServiceRecords() throws Exception {
 		StubServer s = login();
+		// ten more rated orders: 12 under 已完成, two pages
+		for (int i = 1; i <= 10; i++) {
+			JSONObject o = s.row("orders", "orderId", "1005").clone();
+			o.put("orderId", String.valueOf(2000 + i));
+			s.table("orders").add(o);
+		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.bottom_order).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListView list = ((PullToRefreshListView) main.findViewById(R.id.order_list)).getRefreshableView();
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.order_list);
+		ListView list = ptr.getRefreshableView();
 		await(() -> rows(list).contains("进行中"));
 		main.findViewById(R.id.order_right_btn).performClick();
-		Activity detail = open(tap(main, list, "待评价"));
+		IntSupplier shown = () -> Collections.frequency(rows(list), "已评价") + Collections.frequency(rows(list), "待评价");
+		await(() -> shown.getAsInt() == 10);
+		dragUp(ptr, () -> shown.getAsInt() == 12);
+		Intent toDetail = tap(main, list, "待评价");
+		Activity detail = open(toDetail);
 		await(() -> shows(root(detail), "造口护理"));
 
 		Activity records = open(clickStarts(detail, R.id.serviceRecordLayout));
@@ -334,6 +346,10 @@ public class OrderTest extends AppTest {
 		Activity look = open(clickStarts(detail, R.id.viewBtn));
 		await(() -> shows(root(look), "换药很细致"));
 		assertTrue(shows(root(look), "5.0分"));
+		// back from the detail the list starts again at its first page
+		shadowOf(main).receiveResult(toDetail, 24, null);
+		await(() -> shown.getAsInt() != 12);
+		assertEquals(10, shown.getAsInt());
 	}
 
 	static Intent clickStarts(Activity a, int id) {

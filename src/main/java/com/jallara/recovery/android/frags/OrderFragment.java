@@ -223,7 +223,7 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 	}
 	
 	public void refresh(){
-		postData();
+		onPullDownToRefresh(lv);
 	}
 	
 	@Override

@@ -167,6 +167,7 @@ public class BannerItemActivity extends BaseActivity implements
 	
 	private void resetServiceMode(){
 		typeTv.setText("全部服务");
+		type=null;
 		serviceId="-1";
 		postData();
 	}
