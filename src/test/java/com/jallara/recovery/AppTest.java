@@ -57,6 +57,9 @@ public abstract class AppTest {
 	/** A user's finger drawn up the view, again and again until done holds (as to page a list). */
 	public static void dragUp(View v, BooleanSupplier done) throws InterruptedException {
 		await(() -> {
+			if (done.getAsBoolean()) {
+				return true;
+			}
 			float x = v.getWidth() / 2f, from = v.getHeight() * 0.8f, to = v.getHeight() * 0.2f;
 			long t = SystemClock.uptimeMillis();
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
@@ -64,7 +67,7 @@ public abstract class AppTest {
 				v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
 			}
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, to, 0));
-			return done.getAsBoolean();
+			return false;
 		});
 	}
 

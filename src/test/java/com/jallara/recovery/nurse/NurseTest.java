@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -118,9 +117,10 @@ public class NurseTest extends AppTest {
 		s.reset();
 		NurseActivity nurse = openNurse();
 		View root = nurse.getWindow().getDecorView();
-		// logged out: nobody's follow state (comments load after it)
+		// logged out: nobody's follow state (the comments load after it)
 		TextView follow = (TextView) nurse.findViewById(R.id.distanceText);
-		await(() -> nurse.findViewById(R.id.comm_list).getVisibility() == View.VISIBLE);
+		ListView comments = (ListView) nurse.findViewById(R.id.comm_list);
+		await(() -> comments.getAdapter() != null);
 		assertEquals("+ 关注", follow.getText().toString());
 		ListView services = (ListView) nurse.findViewById(R.id.service_list);
 		await(() -> rows(services).contains("120元/次"));
@@ -134,9 +134,10 @@ public class NurseTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent login = shadowOf(nurse).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Object shown = comments.getAdapter();
 		logIn(nurse, login, "13900000001", "654321");
-		// the profile reloads (its loading dialog up until the comments): 王芳 doesn't follow 张丽
-		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// the profile reloads (the comments come after the follow state): 王芳 doesn't follow 张丽
+		await(() -> comments.getAdapter() != shown);
 		assertEquals("+ 关注", follow.getText().toString());
 		follow.performClick();
 		await(() -> "取消关注".equals(follow.getText().toString()));
