@@ -42,7 +42,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
@@ -103,10 +107,15 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void cityAndDepartmentChangeTheLists() throws Exception {
-		MainActivity main = launch();
+		// nurses chosen before the first hospital list arrives (the server answers after both asks): they stay shown
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		synchronized (StubServer.start()) {
+			c.setup().get().findViewById(R.id.home_top_icon3).performClick();
+		}
+		MainActivity main = c.get();
 		ListView l = list(main, R.id.hspt_list);
-		main.findViewById(R.id.home_top_icon3).performClick();
-		await(() -> rows(l).contains("张丽"));
+		Object home = main.getFragmentManager().findFragmentById(R.id.tab_container);
+		await(() -> ReflectionHelpers.getField(home, "hsptList") != null && rows(l).contains("张丽"));
 		main.findViewById(R.id.nurse_choose_type).performClick();
 		choose(main, HomeTypeActivity.class, "母婴护理");
 		await(() -> !rows(l).contains("张丽"));

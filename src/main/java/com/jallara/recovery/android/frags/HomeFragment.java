@@ -519,7 +519,7 @@ public class HomeFragment extends Fragment implements
 				// tab click or a new city.
 				lv.onRefreshComplete();
 				hsptList = MyJsonBiz.strToList(json.data, HospitalEntity.class);
-				if (hsptList != null) {
+				if (hsptList != null && currenPage == 1) {
 					hAdapter = new HospitalAdapter(getActivity(), hsptList,
 							imageLoader);
 					lv.setAdapter(hAdapter);
