@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -496,7 +497,7 @@ public class OldVersionTest extends AppTest {
 		assertFalse(sliding.isMenuShowing());
 	}
 
-	/** The old tab host; logged in, it logs in again with the account the old login cached and opens tab 0. */
+	/** The old tab host; logged in, it logs in again with the account the old login cached and opens tab 0 on the answer. */
 	private static ActivityController<UITabTemplateActivity> host(boolean loggedIn) throws Exception {
 		StubServer.start().reset();
 		MyApplication.IS_LOGIN = false;
@@ -504,7 +505,14 @@ public class OldVersionTest extends AppTest {
 			login(Robolectric.buildActivity(MainActivity.class).setup().get(), "13800000000", "123456");
 		}
 		SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // GuideIndex's calendar starts today
-		return Robolectric.buildActivity(UITabTemplateActivity.class).setup();
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		ActivityController<UITabTemplateActivity> c = Robolectric.buildActivity(UITabTemplateActivity.class).setup();
+		if (loggedIn) {
+			// the first dialog it shows is its login's, closed by the answer that opens tab 0: a tab chosen before is left
+			Dialog login = ShadowDialog.getShownDialogs().get(dialogs);
+			await(() -> !login.isShowing());
+		}
+		return c;
 	}
 
 	/** Logs in on the old login screen, which answers result 5. */
