@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -88,6 +89,12 @@ public abstract class AppTest {
 			}
 		}
 		return false;
+	}
+
+	/** The text the app's own toast window (CustomToast / CustomCenterToast) shows, or showed last; null before any. */
+	public static String toast(Class<?> kind) {
+		TextView t = ReflectionHelpers.getStaticField(kind, "textView");
+		return t == null ? null : t.getText().toString();
 	}
 
 	/** The texts of every row a list's adapter makes, laid out or not (header rows included). */

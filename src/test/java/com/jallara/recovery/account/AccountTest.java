@@ -19,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jallara.recovery.AppTest;
 import com.jallara.recovery.R;
@@ -289,17 +288,5 @@ public class AccountTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** The text CustomToast or CustomCenterToast shows (or showed last). */
-	private static String toast(Class<?> toast) {
-		try {
-			java.lang.reflect.Field f = toast.getDeclaredField("textView");
-			f.setAccessible(true);
-			TextView t = (TextView) f.get(null);
-			return t == null ? null : t.getText().toString();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

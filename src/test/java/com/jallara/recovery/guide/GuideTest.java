@@ -149,16 +149,4 @@ public class GuideTest extends AppTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 200, 0));
 	}
-
-	/** The text of one of the app's own toasts (a window each keeps in a static field). */
-	private static String toast(Class<?> toastClass) {
-		try {
-			java.lang.reflect.Field f = toastClass.getDeclaredField("textView");
-			f.setAccessible(true);
-			TextView tv = (TextView) f.get(null);
-			return tv == null ? null : tv.getText().toString();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
 }

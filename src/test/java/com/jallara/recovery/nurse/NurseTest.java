@@ -38,8 +38,6 @@ import com.jallara.recovery.android.views.CustomToast;
 import com.jallara.recovery.android.views.DragImageView;
 import com.jallara.recovery.android.views.MyDialog;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,14 +77,6 @@ public class NurseTest extends AppTest {
 		NurseActivity nurse = Robolectric.buildActivity(NurseActivity.class, in).setup().get();
 		await(() -> shows(nurse.getWindow().getDecorView(), "上海仁和医院"));
 		return nurse;
-	}
-
-	/** The text the app's CustomToast or CustomCenterToast shows (or showed last). */
-	static String toast(Class<?> toast) throws Exception {
-		Field f = toast.getDeclaredField("textView");
-		f.setAccessible(true);
-		TextView t = (TextView) f.get(null);
-		return t == null ? null : t.getText().toString();
 	}
 
 	static JSONObject fan(StubServer s, int patient, int nurse) {

@@ -171,13 +171,6 @@ public class OrderTest extends AppTest {
 		return o;
 	}
 
-	/** The text one of the app's own toasts shows now. */
-	static String toast(Class<?> type) throws Exception {
-		java.lang.reflect.Field f = type.getDeclaredField("textView");
-		f.setAccessible(true);
-		return f.get(null) == null ? null : ((TextView) f.get(null)).getText().toString();
-	}
-
 	@Test
 	public void bookServiceWithTimeContactCouponPhotoAndNotice() throws Exception {
 		StubServer s = login();

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -82,18 +81,6 @@ public class UserTabTest extends AppTest {
 	private static void back(Activity done, Activity to) {
 		shadowOf(to).receiveResult(new Intent(to, done.getClass()), shadowOf(done).getResultCode(),
 				shadowOf(done).getResultIntent());
-	}
-
-	/** Text of the app's own toast window (CustomToast / CustomCenterToast) now showing, or null. */
-	private static String toast(Class<?> kind) {
-		try {
-			java.lang.reflect.Field f = kind.getDeclaredField("textView");
-			f.setAccessible(true);
-			TextView tv = (TextView) f.get(null);
-			return tv == null ? null : tv.getText().toString();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static ListView list(Activity a, int id) {
