@@ -49,6 +49,8 @@ public class StubServer {
 	private final Map<String, byte[]> media = new HashMap<>();
 	private final Map<String, Integer> lastIds = new HashMap<>();
 	private final List<Object[]> routes = new ArrayList<>();
+	/** Faults a test sets: a path ending in a key is answered with its value as the body, or, for "drop", not at all. */
+	public final Map<String, String> faults = new java.util.concurrent.ConcurrentHashMap<>();
 	private HttpServer http;
 	final AccountApi account;
 	final HomeApi home;
@@ -211,6 +213,7 @@ public class StubServer {
 		codes.clear();
 		media.clear();
 		lastIds.clear();
+		faults.clear();
 	}
 
 	// ---- accessors for tests ----
@@ -473,6 +476,19 @@ public class StubServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Raw out;
+		for (Map.Entry<String, String> f : faults.entrySet()) {
+			if (path.endsWith(f.getKey())) {
+				if (f.getValue().equals("drop")) {
+					ex.close();
+					return;
+				}
+				out = json(f.getValue());
+				ex.sendResponseHeaders(200, out.body.length == 0 ? -1 : out.body.length);
+				ex.getResponseBody().write(out.body);
+				ex.close();
+				return;
+			}
+		}
 		try {
 			Object res = handle(path, read(ex));
 			if (res instanceof Raw) {
