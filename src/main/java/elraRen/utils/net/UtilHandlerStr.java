@@ -34,7 +34,7 @@ public class UtilHandlerStr {
 	
 	/**
 	 * One dialog per instance, shown by every request method. Overlapping requests on the same
-	 * instance share it, and the first success dismisses it for all of them.
+	 * instance share it, and the first success or failure dismisses it for all of them.
 	 */
 	private ProgressDialog dialog;
 	private Context context;
@@ -107,6 +107,7 @@ public class UtilHandlerStr {
 						String strResult = (String) msg.obj;
 						callback.loadContent(strResult);
 					} else if (msg.what == MSG_FAIL) {
+						dialog.dismiss();
 						callback.loadFail();
 					}
 				}
@@ -171,6 +172,7 @@ public class UtilHandlerStr {
 						String strResult = (String) msg.obj;
 						callback.loadContent(strResult);
 					} else if (msg.what == MSG_FAIL) {
+						dialog.dismiss();
 						callback.loadFail();
 					}
 				}
@@ -229,6 +231,7 @@ public class UtilHandlerStr {
 						String strResult = (String) msg.obj;
 						callback.loadContent(strResult);
 					} else if (msg.what == MSG_FAIL) {
+						dialog.dismiss();
 						callback.loadFail();
 					}
 				}
@@ -358,6 +361,7 @@ public class UtilHandlerStr {
 						String strResult = (String) msg.obj;
 						callback.loadContent(strResult);
 					} else if (msg.what == MSG_FAIL) {
+						dialog.dismiss();
 						callback.loadFail();
 					}
 				}
@@ -416,6 +420,7 @@ public class UtilHandlerStr {
 						String strResult = (String) msg.obj;
 						callback.loadContent(strResult);
 					} else if (msg.what == MSG_FAIL) {
+						dialog.dismiss();
 						callback.loadFail();
 					}
 				}
@@ -475,6 +480,7 @@ public class UtilHandlerStr {
 						String strResult = (String) msg.obj;
 						callback.loadContent(strResult);
 					} else if (msg.what == MSG_FAIL) {
+						dialog.dismiss();
 						callback.loadFail();
 					}
 				}

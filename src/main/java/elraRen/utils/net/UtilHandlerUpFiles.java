@@ -122,6 +122,9 @@ public class UtilHandlerUpFiles {
 						Toast.makeText(context, "取消文件上传", 1).show();
 					}
 					if (msg.what == 3) {
+						if (showDialog) {
+							dialog.dismiss();
+						}
 						callback.upFail();
 					}
 				}
@@ -187,14 +190,18 @@ public class UtilHandlerUpFiles {
 		// while it is read.
 		client.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(5000);
-		int status = client.executeMethod(filePost);
-		// Only HTTP 200 returns the body. Any other status is logged and reduced to CODE_NO.
-		if (status == HttpStatus.SC_OK) {
-			Log.i("http-response", filePost.getResponseBodyAsString());
-			return filePost.getResponseBodyAsString();
-		} else {
-			Log.e("http-response", filePost.getResponseBodyAsString());
-			return CODE_NO;
+		try {
+			int status = client.executeMethod(filePost);
+			// Only HTTP 200 returns the body. Any other status is logged and reduced to CODE_NO.
+			if (status == HttpStatus.SC_OK) {
+				Log.i("http-response", filePost.getResponseBodyAsString());
+				return filePost.getResponseBodyAsString();
+			} else {
+				Log.e("http-response", filePost.getResponseBodyAsString());
+				return CODE_NO;
+			}
+		} finally {
+			filePost.releaseConnection();
 		}
 	}
 
@@ -235,6 +242,9 @@ public class UtilHandlerUpFiles {
 						Toast.makeText(context, "取消文件上传", 1).show();
 					}
 					if (msg.what == 3) {
+						if (showDialog) {
+							dialog.dismiss();
+						}
 						callback.upFail();
 					}
 				}
@@ -297,13 +307,17 @@ public class UtilHandlerUpFiles {
 		HttpClient client = new HttpClient();
 		client.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(5000);
-		int status = client.executeMethod(filePost);
-		if (status == HttpStatus.SC_OK) {
-			Log.i("http-response", filePost.getResponseBodyAsString());
-			return filePost.getResponseBodyAsString();
-		} else {
-			Log.e("http-response", filePost.getResponseBodyAsString());
-			return CODE_NO;
+		try {
+			int status = client.executeMethod(filePost);
+			if (status == HttpStatus.SC_OK) {
+				Log.i("http-response", filePost.getResponseBodyAsString());
+				return filePost.getResponseBodyAsString();
+			} else {
+				Log.e("http-response", filePost.getResponseBodyAsString());
+				return CODE_NO;
+			}
+		} finally {
+			filePost.releaseConnection();
 		}
 	}
 
@@ -344,8 +358,9 @@ public class UtilHandlerUpFiles {
 				final Bitmap bitmap,final HandlerUpFileCallBack callback, final boolean showDialog) {
 			// 先判断是否能获取得到网络
 	    	if (!UtilNet.isOpenNetwork()) {
+	    		callback.upFail();
 	    	}else{
-	    		// With no network, this method returns without calling back. Failures arrive as
+	    		// With no network, upFail runs at once on the caller's thread. Failures arrive as
 	    		// MSG_SUCCESS carrying CODE_NO, because the worker cannot throw.
 	    		Handler handler = new Handler() {
 	

@@ -148,6 +148,13 @@ public class OldVersionTest extends AppTest {
 		click(login, "注册");
 		UserRegisterActivity reg = go(login, UserRegisterActivity.class);
 		fill(reg, "13700000007", null, "abc123", "abc123");
+		// no answer to the code request: its wait dialog closes with the failure
+		server.faults.put("verifyCode/13700000007", "drop");
+		click(reg, "发送验证码");
+		Dialog sending = ShadowDialog.getLatestDialog();
+		await(() -> "发送验证码失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(sending.isShowing());
+		server.faults.remove("verifyCode/13700000007");
 		click(reg, "发送验证码");
 		await(() -> server.verifyCode("reg", "13700000007") != null);
 		fill(reg, null, "000000", null, null);
@@ -267,6 +274,13 @@ public class OldVersionTest extends AppTest {
 		String when = ((TextView) form.findViewById(R.id.timeSelectText)).getText().toString();
 		assertTrue(when, when.endsWith(slot));
 
+		// no answer to the photos' upload: its dialog closes and the button comes back
+		server.faults.put("care-media/images", "drop");
+		form.findViewById(R.id.buyBtn).performClick();
+		Dialog uploading = ShadowDialog.getLatestDialog();
+		await(() -> form.findViewById(R.id.buyBtn).isEnabled());
+		assertFalse(uploading.isShowing());
+		server.faults.remove("care-media/images");
 		int before = server.table("orders").size();
 		form.findViewById(R.id.buyBtn).performClick();
 		await(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -346,6 +360,12 @@ public class OldVersionTest extends AppTest {
 		click(search, "搜索");
 		assertEquals("课程代码不能为空！", ShadowToast.getTextOfLatestToast());
 		((EditText) search.findViewById(R.id.serialNoEdit)).setText("HIP2024");
+		// no answer to the search: its wait dialog closes
+		StubServer.start().faults.put("list/get/HIP2024", "drop");
+		click(search, "搜索");
+		Dialog searching = ShadowDialog.getLatestDialog();
+		await(() -> !searching.isShowing());
+		StubServer.start().faults.remove("list/get/HIP2024");
 		click(search, "搜索");
 		await(() -> shadowOf(search).peekNextStartedActivity() != null);
 		ClassSearchResultActivity result = go(search, ClassSearchResultActivity.class);
@@ -393,6 +413,13 @@ public class OldVersionTest extends AppTest {
 		host.getTabWidget().getChildAt(3).performClick();
 		await(() -> tabs.findViewById(R.id.logoutBtn) != null);
 		assertTrue(shows(tabs.findViewById(R.id.mobileText), "13800000000"));
+		// no answer to the avatar's upload: its dialog closes
+		server.faults.put("care-media/image", "drop");
+		tabs.findViewById(R.id.userImg).performClick();
+		photo(tabs);
+		Dialog uploading = ShadowDialog.getLatestDialog();
+		await(() -> !uploading.isShowing());
+		server.faults.remove("care-media/image");
 		// avatar: gallery, crop, upload
 		tabs.findViewById(R.id.userImg).performClick();
 		photo(tabs);
