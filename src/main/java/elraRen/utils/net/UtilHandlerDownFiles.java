@@ -84,8 +84,10 @@ public class UtilHandlerDownFiles {
                     } catch (MalformedURLException e) {
                         Log.e("UtilHandlerDownFiles downLoad",
                                 e.getMessage());
+                        handler.sendEmptyMessage(1);
                     } catch (IOException e) {
                         Log.e("UtilHandlerDownFiles downLoad", "文件流错误");
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -140,8 +142,10 @@ public class UtilHandlerDownFiles {
                     } catch (MalformedURLException e) {
                         Log.e("UtilHandlerDownFiles downLoad",
                                 e.getMessage());
+                        handler.sendEmptyMessage(1);
                     } catch (IOException e) {
                         Log.e("UtilHandlerDownFiles downLoad", "文件流错误");
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -153,7 +157,8 @@ public class UtilHandlerDownFiles {
 
     }
     /**
-     * Called on the handler's thread with the saved file's Uri.
+     * Called on the handler's thread with the saved file's Uri, or with null when the download
+     * failed.
      */
     public interface HandlerDownFilesCallBack {
         void downFiles(Uri uri);

@@ -79,9 +79,11 @@ public class UtilHandlerJson {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netGetLoad", "文件流错误");
+                        handler.sendEmptyMessage(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netGetLoad", "JSON错误");
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -140,9 +142,11 @@ public class UtilHandlerJson {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netGetLoad", "文件流错误");
+                        handler.sendEmptyMessage(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netGetLoad", "JSON错误");
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -198,9 +202,11 @@ public class UtilHandlerJson {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netPostLoad", "文件流错误");
+                        handler.sendEmptyMessage(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netPostLoad", "JSON错误");
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -253,9 +259,11 @@ public class UtilHandlerJson {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netPostLoad", "文件流错误");
+                        handler.sendEmptyMessage(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netPostLoad", "JSON错误");
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -310,9 +318,11 @@ public class UtilHandlerJson {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netPostLoad", "文件流错误"+e.toString());
+                        handler.sendEmptyMessage(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netPostLoad", "JSON错误");
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -365,9 +375,11 @@ public class UtilHandlerJson {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netPostLoad", "文件流错误"+e.toString());
+                        handler.sendEmptyMessage(1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("HandlerStrResultUtil netPostLoad", "JSON错误");
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -380,8 +392,8 @@ public class UtilHandlerJson {
     }
 
     /**
-     * Called on the thread that made the request, with the parsed reply. Not called on error, or
-     * when back was pressed before the request returned.
+     * Called on the thread that made the request, with the parsed reply, or with null on error.
+     * Not called when back was pressed before the request returned.
      */
     public interface CallBackHandlerJson {
         void loadContent(JSONObject jsonObject);
