@@ -19,6 +19,7 @@ public class UtilDataBase extends SQLiteOpenHelper {
 	
 	public UtilDataBase(String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(MyApplication.getContext(), name, factory, version);
+		sql=MyApplication.getContext().getString(R.string.sql);
 	}
 
 	/**
@@ -28,6 +29,7 @@ public class UtilDataBase extends SQLiteOpenHelper {
 	 */
 	public UtilDataBase(String name,int version) {
 		super(MyApplication.getContext(), name,null, version);
+		sql=MyApplication.getContext().getString(R.string.sql);
 	}
 	
 	/**
