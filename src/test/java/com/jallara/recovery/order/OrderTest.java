@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -159,6 +160,15 @@ public class OrderTest extends AppTest {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
 	}
 
+	/** Picks a gallery image for the photo slot whose provider gives no file path. */
+	static void pickWithoutPath(Activity a, int slot) {
+		Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+		a.findViewById(slot).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.frompic).performClick();
+		Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, picked);
+	}
+
 	/** The newest order; its one photo went up once: the compressed last shot. */
 	static JSONObject sentOnce(StubServer s) throws Exception {
 		JSONObject o = s.table("orders").getJSONObject(s.table("orders").size() - 1);
@@ -215,6 +225,21 @@ public class OrderTest extends AppTest {
 		none.findViewById(R.id.buyBtn).performClick();
 		assertEquals("您还未设置服务地址", toast(CustomCenterToast.class));
 		assertEquals(orders, s.table("orders").size());
+	}
+
+	@Test
+	public void pickWithoutPathIgnoredAndOrderSentAgainAfterAnEmptyAnswer() throws Exception {
+		StubServer s = login();
+		Activity oc = confirm("伤口护理");
+		pickWithoutPath(oc, R.id.order_addimg_1);
+		timeAndNotice(oc, R.id.timeSelectBtn, R.id.bookSelectBtn);
+		s.faults.put("order/submitOrder", "");
+		oc.findViewById(R.id.buyBtn).performClick();
+		await(oc.findViewById(R.id.buyBtn)::isEnabled);
+		s.faults.clear();
+		oc.findViewById(R.id.buyBtn).performClick();
+		await(oc::isFinishing);
+		assertEquals(64, shadowOf(oc).getResultCode());
 	}
 
 	/** An online consultation confirmed and submitted: the pay screen, tapped to pay. */
@@ -285,6 +310,7 @@ public class OrderTest extends AppTest {
 		shoot(oc, R.id.btn_delimage_1, 40);
 		oc.findViewById(R.id.dell_image_1).performClick();
 		shoot(oc, R.id.btn_delimage_1, 50);
+		pickWithoutPath(oc, R.id.btn_delimage_1);
 		timeAndNotice(oc, R.id.serviceTimeLayout, R.id.bookBtn);
 		oc.findViewById(R.id.buyBtn).performClick();
 		await(() -> shadowOf(oc).peekNextStartedActivity() != null);
@@ -375,7 +401,11 @@ public class OrderTest extends AppTest {
 		}
 
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(p);
+			c.addRow(new Object[p.length]);
+			return c;
+		}
 		public String getType(Uri u) { return null; }
 		public Uri insert(Uri u, ContentValues v) { return null; }
 		public int delete(Uri u, String s, String[] a) { return 0; }

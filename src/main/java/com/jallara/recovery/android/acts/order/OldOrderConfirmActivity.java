@@ -546,6 +546,8 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		if (requestCode == 2) {
 
 			String sourceImgPath = getImgPathFromUri(data.getData());
+			if (sourceImgPath == null)
+				return;
 
 			File sourceFile = new File(sourceImgPath);
 			addWoundImgShowAndCompress(sourceFile);

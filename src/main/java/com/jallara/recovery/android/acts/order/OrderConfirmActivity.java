@@ -386,6 +386,7 @@ public class OrderConfirmActivity extends BaseActivity {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 							3000);
 					loading.dismiss();
+					orderBtn.setEnabled(true);
 					return;
 				}
 				ode = MyJsonBiz.strToBean(json.data, OrderDetail2Entity.class);
@@ -725,6 +726,8 @@ public class OrderConfirmActivity extends BaseActivity {
 			if (data != null) {
 				if (requestCode == 2) {
 					String sourceImgPath = getImgPathFromUri(data.getData());
+					if (sourceImgPath == null)
+						return;
 					File sourceFile = new File(sourceImgPath);
 					addWoundImgShowAndCompress(sourceFile);
 				}
