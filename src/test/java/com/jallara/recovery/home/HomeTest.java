@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
@@ -143,6 +144,12 @@ public class HomeTest extends AppTest {
 		ListView nurses = (ListView) c.findViewById(R.id.nurse_list);
 		await(() -> rows(nurses).contains("张丽"));
 		assertFalse(rows(nurses).contains("李娜"));
+		// the clinics get no answer: the loading dialog goes
+		StubServer.start().faults.put("search/queryNurseClinic", "drop");
+		tap(list(main, R.id.hspt_list), "上海仁和医院");
+		open(main, HospitalActivity.class);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		StubServer.start().faults.clear();
 	}
 
 	/** Opens a filter pop-up of the package list, picks a row and saves. */
@@ -172,6 +179,17 @@ public class HomeTest extends AppTest {
 		// the switch reset the type: saving the filter with none chosen keeps 全部服务
 		filter(b, R.id.choose_type_rr, null);
 		assertTrue(shows(b.findViewById(R.id.banner_type), "全部服务"));
+		// a pull to refresh that gets no answer stops spinning; the hospitals first get none either,
+		// and the next tap asks again
+		StubServer.start().faults.put("serviceNurseMapping/searchAll", "drop");
+		StubServer.start().faults.put("search/queryHospital", "drop");
+		PullToRefreshListView ptr = (PullToRefreshListView) b.findViewById(R.id.list);
+		ptr.setRefreshing(false);
+		b.onRefresh(ptr);
+		await(() -> !ptr.isRefreshing());
+		b.findViewById(R.id.choose_hspt_rr).performClick();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		StubServer.start().faults.clear();
 		filter(b, R.id.choose_hspt_rr, "上海康宁医院");
 		await(() -> !rows(l).contains("PICC维护"));
 		assertTrue(rows(l).contains("母婴上门护理"));

@@ -51,6 +51,7 @@ public class HospitalActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			ServerJson serverJson = (ServerJson) msg.obj;
 			if (serverJson == null) {
+				loading.dismiss();
 				CustomCenterToast.show(getApplicationContext(),
 						"网络连接有问题...", 3000L);
 			} else {

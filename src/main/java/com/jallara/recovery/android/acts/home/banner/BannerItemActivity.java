@@ -66,6 +66,7 @@ public class BannerItemActivity extends BaseActivity implements
 			ServerJson serverJson = (ServerJson) msg.obj;
 			loading.dismiss();
 			if (serverJson == null) {
+				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(),
 						"网络连接有问题...", 3000L);
 			} else {
@@ -84,6 +85,7 @@ public class BannerItemActivity extends BaseActivity implements
 				case ALLHSPT:
 					cityList = MyJsonBiz.strToList(serverJson.data, HospitalEntity.class);
 					if (cityList != null) {
+						isPostHspt=true;
 						popHspt();
 					}
 					break;
@@ -153,7 +155,6 @@ public class BannerItemActivity extends BaseActivity implements
 	@OnClick(R.id.choose_hspt_rr)
 	public void chooseHspt(View btn) {
 		if (!isPostHspt) {
-			isPostHspt=!isPostHspt;
 			postAllHspt();
 		} else {
 			popHspt();
