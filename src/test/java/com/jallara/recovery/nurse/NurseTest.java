@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -176,6 +177,30 @@ public class NurseTest extends AppTest {
 	}
 
 	@Test
+	public void commentsPulledUpAfterTheFirstPageFailedStartAtPageOne() throws Exception {
+		StubServer s = StubServer.start();
+		s.reset();
+		NurseActivity nurse = openNurse();
+		nurse.findViewById(R.id.nurse_info_comm_look).performClick();
+		s.faults.put("order/comment/list", "drop");
+		NurseCommentActivity comm = Robolectric.buildActivity(NurseCommentActivity.class,
+				shadowOf(nurse).getNextStartedActivity()).setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		s.faults.clear();
+		PullToRefreshListView ptr = (PullToRefreshListView) comm.findViewById(R.id.comm_list);
+		comm.onPullUpToRefresh(ptr);
+		await(() -> rows(ptr.getRefreshableView()).contains("准时上门，讲解细致。"));
+		// the second page gets no answer: the spinner stops and the next pull asks for it again
+		s.faults.put("order/comment/list", "drop");
+		ptr.setRefreshing(false);
+		comm.onPullUpToRefresh(ptr);
+		await(() -> !ptr.isRefreshing());
+		s.faults.clear();
+		comm.onPullUpToRefresh(ptr);
+		await(() -> rows(ptr.getRefreshableView()).contains("很好。"));
+	}
+
+	@Test
 	public void writeMessageAndSeeItListedEmptyRefused() throws Exception {
 		StubServer s = StubServer.start();
 		s.reset();
@@ -198,6 +223,13 @@ public class NurseTest extends AppTest {
 		ListView list = ((PullToRefreshListView) msgs.findViewById(R.id.msg_list)).getRefreshableView();
 		await(() -> rows(list).contains("换药后多久可以洗澡？"));
 		assertTrue(rows(list).contains("建议先拍照上传，我看一下情况。"));
+		// a pull to refresh that gets no answer stops spinning
+		s.faults.put("advisoryMessage/queryByNurseId", "drop");
+		PullToRefreshListView ptr = (PullToRefreshListView) msgs.findViewById(R.id.msg_list);
+		ptr.setRefreshing(false);
+		msgs.onRefresh(ptr);
+		await(() -> !ptr.isRefreshing());
+		s.faults.clear();
 	}
 
 	@Test

@@ -120,7 +120,9 @@ public class NurseCommentActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (hasMoreData) {
-			pageSize++;
+			// 首页尚未加载时，上拉加载首页
+			if (list != null)
+				pageSize++;
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 					DateUtils.getDateCN());
 			postComment();
@@ -136,8 +138,11 @@ public class NurseCommentActivity extends BaseActivity implements
 			// 先判断json，再做业务处理
 			switch (msg.what) {
 			case 0:
+			case 2:// 请求失败
 				lv.onRefreshComplete();
 				if (json == null) {
+					if (pageSize > 1)
+						pageSize--;
 					CustomCenterToast.show(getApplicationContext(),
 							"网络连接有问题...", 3000);
 					return;

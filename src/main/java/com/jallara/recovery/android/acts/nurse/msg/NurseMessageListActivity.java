@@ -71,6 +71,7 @@ public class NurseMessageListActivity extends BaseActivity implements
 			loading.dismiss();
 			// 先判断json，再做业务处理
 			if (json == null) {
+				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(),
 						"网络连接有问题...", 3000);
 				return;
