@@ -40,6 +40,8 @@ import com.jallara.recovery.android.acts.group.search.GroupSearchActivity;
 import com.jallara.recovery.android.acts.nurse.msg.NurseMessageActivity;
 import com.jallara.recovery.android.acts.order.ChatActivity;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTest {
 
@@ -103,8 +105,15 @@ public class ChatTest extends AppTest {
 		groups.findViewById(R.id.img_right).performClick();
 		GroupSearchActivity search = Robolectric.buildActivity(GroupSearchActivity.class,
 				shadowOf(groups).getNextStartedActivity()).setup().get();
-		ListView found = ((PullToRefreshListView) search.findViewById(R.id.list)).getRefreshableView();
+		PullToRefreshListView ptr = (PullToRefreshListView) search.findViewById(R.id.list);
+		ListView found = ptr.getRefreshableView();
 		await(() -> rows(found).contains("伤口护理交流群") && rows(found).contains("糖尿病护理交流群"));
+		// a pull to refresh that gets no answer stops spinning
+		StubServer.start().faults.put("imManager/queryPublicGroup", "drop");
+		ptr.setRefreshing(false);
+		search.onRefresh(ptr);
+		await(() -> !ptr.isRefreshing());
+		StubServer.start().faults.clear();
 		search.findViewById(R.id.chooseHspl).performClick();
 		pick("上海仁和医院");
 		pick("李娜");

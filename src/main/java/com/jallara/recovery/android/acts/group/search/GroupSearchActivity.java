@@ -159,6 +159,7 @@ public class GroupSearchActivity extends BaseActivity implements PullToRefreshBa
 			ServerJson json = (ServerJson) msg.obj;
 			loading.dismiss();
 			if (json == null) {
+				lv.onRefreshComplete();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 			} else {
 				switch (msg.what) {
