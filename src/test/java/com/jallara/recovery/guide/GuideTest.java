@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.jallara.recovery.AppTest;
@@ -34,6 +35,8 @@ import com.jallara.recovery.android.acts.image.ImageDragActivity;
 import com.jallara.recovery.android.views.CustomCenterToast;
 import com.jallara.recovery.android.views.CustomToast;
 import com.jallara.recovery.android.wheelview.WheelView;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends AppTest {
@@ -135,6 +138,30 @@ public class GuideTest extends AppTest {
 		Intent photo = shadowOf(item).getNextStartedActivity();
 		assertEquals(ImageDragActivity.class.getName(), photo.getComponent().getClassName());
 		assertEquals("img-link5003", photo.getStringExtra("imgId"));
+	}
+
+	@Test
+	public void courseWithoutStagesAndItemNotYetLoaded() throws Exception {
+		StubServer s = StubServer.start();
+		// a course whose stage list is absent: the screen stays, with no rows
+		s.faults.put("class/detail/download/101", "{\"success\":true,\"data\":{\"id\":101}}");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SettingTimeActivity.class);
+		SettingTimeActivity time = Robolectric.buildActivity(SettingTimeActivity.class, in.putExtra("subId", "101")).setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(((ListView) time.findViewById(R.id.choose_lv)).getAdapter());
+		// an item whose detail gets no answer: a double tap opens nothing
+		s.faults.put("link/detail/get/5003", "drop");
+		in = new Intent(RuntimeEnvironment.getApplication(), GuideItemActivity.class);
+		GuideItemActivity item = Robolectric.buildActivity(GuideItemActivity.class, in.putExtra("linkId", 5003L)).setup().get();
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		s.faults.clear();
+		View page = item.findViewById(R.id.fsv);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 2; i++) {
+			page.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100, MotionEvent.ACTION_DOWN, 200, 200, 0));
+			page.dispatchTouchEvent(MotionEvent.obtain(t + i * 100, t + i * 100 + 30, MotionEvent.ACTION_UP, 200, 200, 0));
+		}
+		assertNull(shadowOf(item).getNextStartedActivity());
 	}
 
 	private static Intent next(Activity a) throws InterruptedException {

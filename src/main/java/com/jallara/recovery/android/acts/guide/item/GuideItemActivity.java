@@ -133,7 +133,8 @@ public class GuideItemActivity extends BaseActivity implements View.OnTouchListe
 		}
 
 		public boolean onDoubleTap(MotionEvent e) {
-			lookImage();
+			if (gie != null)
+				lookImage();
 			return false;
 		}
 

@@ -110,10 +110,10 @@ public class SettingTimeActivity extends BaseActivity {
 				case 0:
 					classVO = MyJsonBiz.strToBean(serverJson.data,
 							GuidanceClassVO.class);
-					// Every stage starts with today's date as yyyy-MM-dd before the list is shown,
-					// so an unedited stage still has a date when saved.
-					toSetTime();
 					if (classVO.getStages() != null) {
+						// Every stage starts with today's date as yyyy-MM-dd before the list is shown,
+						// so an unedited stage still has a date when saved.
+						toSetTime();
 						adapter = new GuideTimeAdapter(getApplicationContext(),
 								classVO.getStages());
 						lv.setAdapter(adapter);
