@@ -64,15 +64,15 @@ public class ArchivesDetailActivity extends BaseActivity implements PullToRefres
 		public void handleMessage(Message msg) {
 			ServerJson serverJson = (ServerJson) msg.obj;
 			loading.dismiss();
+			lv.onRefreshComplete();
 			if (serverJson == null) {
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 			} else {
 				switch (msg.what) {
 				case 0:
-					lv.onRefreshComplete();
 					ade = MyJsonBiz.strToBean(serverJson.data, ArchivesDetailEntity.class);
-					setView();
-					if (ade != null) {
+					if (ade != null && ade.getDetail() != null) {
+						setView();
 						if (ade.getFollowupList().size() != 0) {
 							adapter = new ArchivesDetailAdapter(ArchivesDetailActivity.this,
 									ade.getFollowupList(), imageLoader);
@@ -150,7 +150,7 @@ public class ArchivesDetailActivity extends BaseActivity implements PullToRefres
 
 	@OnItemClick(R.id.list)
 	public void onTypeItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ArchivesDetailEntity entity = (ArchivesDetailEntity) ade.getFollowupList().get(position - 1);
+		ArchivesDetailEntity entity = (ArchivesDetailEntity) adapter.getItem(position - 1);
 		int followupType = entity.getFollowupType();
 		Intent in = new Intent(this, RecordDetailActivity.class);
 		in.putExtra("canUpdate", followupType == 1 ? false : true);

@@ -92,6 +92,7 @@ public class MyQuestionActivity extends BaseActivity implements PullToRefreshBas
 		public void handleMessage(Message msg) {
 			ServerJson result = (ServerJson) msg.obj;
 			loading.dismiss();
+			lv.onRefreshComplete();
 			// 判断是否是断网或服务器返回数据错误
 			if (result == null) {
 				CustomCenterToast.show(getApplicationContext(),
@@ -100,7 +101,6 @@ public class MyQuestionActivity extends BaseActivity implements PullToRefreshBas
 				switch (msg.what) {
 				case 0:
 					//刷新
-					lv.onRefreshComplete();
 					list = MyJsonBiz.strToList(result.data, QuestionEntity.class);
 					if(list!=null){
 						adapter =new QuestionAdapter(MyQuestionActivity.this, list);
