@@ -68,7 +68,7 @@ public class UpArchivesActivity extends BaseActivity implements
 		IntentUtils.jumpActivity_Result(this, 24);
 	}
 
-	@OnClick(2131230893)
+	@OnClick(R.id.rightText)
 	public void submit(View btn) {
 		if (recordId == null || nurseId == null) {
 			CustomCenterToast.show(UpArchivesActivity.this, "请先选择护理师", 3000);
@@ -114,13 +114,13 @@ public class UpArchivesActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			ServerJson json = (ServerJson) msg.obj;
 			loading.dismiss();
+			lv.onRefreshComplete();
 			if (json == null) {
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 						3000);
 			} else {
 				switch (msg.what) {
 				case 0:
-					lv.onRefreshComplete();
 					list = MyJsonBiz.strToList(json.data, MyNurseEntity.class);
 					if (list != null) {
 						adapter = new UpArchivesAdapter(getApplicationContext(),
