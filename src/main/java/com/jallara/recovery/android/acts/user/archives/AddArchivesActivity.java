@@ -357,7 +357,7 @@ public class AddArchivesActivity extends BaseActivity {
 	 * @description:软键盘隐藏的封装
 	 */
 	private void hidenKeyboard() {
-		if (imm.isActive()) {
+		if (imm.isActive() && getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
