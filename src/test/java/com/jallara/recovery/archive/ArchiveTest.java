@@ -11,8 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -40,12 +42,16 @@ import com.jallara.recovery.android.acts.user.patient.UpArchivesActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -106,6 +112,49 @@ public class ArchiveTest extends AppTest {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+	}
+
+	/** Taps a photo slot, opens the camera and cancels it. */
+	private static void cancelCamera(Activity a, int slot) {
+		a.findViewById(slot).performClick();
+		popup().getContentView().findViewById(R.id.takepic).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+	}
+
+	/** Taps a photo slot and picks a gallery picture whose provider gives no file path. */
+	private static void pickPathless(Activity a, int slot) {
+		a.findViewById(slot).performClick();
+		popup().getContentView().findViewById(R.id.frompic).performClick();
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		RoboCursor c = new RoboCursor();
+		c.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		c.setResults(new Object[][] { { null } });
+		shadowOf(a.getContentResolver()).setCursor(uri, c);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+	}
+
+	/** Opens the camera from a photo slot and makes the screen anew before the camera answers. */
+	private static <T extends Activity> T recreateWithCamera(ActivityController<T> c, int slot) {
+		c.get().findViewById(slot).performClick();
+		popup().getContentView().findViewById(R.id.takepic).performClick();
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		T a = c.recreate().get();
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+		return a;
+	}
+
+	/** A pull-to-refresh whose request gets this reply (see StubServer.faults) ends its pull. */
+	private static void refreshAnswered(String path, String reply, PullToRefreshListView ptr, Runnable pull) throws Exception {
+		StubServer.start().faults.put(path, reply);
+		ptr.setRefreshing(false);
+		pull.run();
+		await(() -> !ptr.isRefreshing());
+		StubServer.start().faults.remove(path);
+	}
+
+	/** The waiting dialog is gone. */
+	private static boolean waitingGone() {
+		return !ShadowDialog.getLatestDialog().isShowing();
 	}
 
 	/** The upload under id is the compressed copy (a JPEG) of a photo of this colour. */
@@ -233,6 +282,9 @@ public class ArchiveTest extends AppTest {
 
 		l.getAdapter().getView(2, null, l).findViewById(R.id.uploadBtn).performClick();
 		UpArchivesActivity share = next(pa, UpArchivesActivity.class);
+		PullToRefreshListView nurses = (PullToRefreshListView) share.findViewById(R.id.list);
+		await(() -> rows(nurses.getRefreshableView()).contains("张丽"));
+		refreshAnswered("search/queryNurseByFans", "drop", nurses, () -> share.onRefresh(nurses));
 		tap(list(share), "张丽");
 		share.findViewById(R.id.rightText).performClick();
 		await(share::isFinishing);
@@ -262,5 +314,73 @@ public class ArchiveTest extends AppTest {
 		WebView wv = (WebView) next(mq, QuestionDetailActivity.class).findViewById(R.id.webview_main);
 		assertEquals(s.base + "/care-patient/questionnaire/h5?qriId=1&opFlag=1&questionId=1",
 				shadowOf(wv).getLastLoadedUrl());
+	}
+
+	@Test
+	public void detailAndRecordOutliveFailedRepliesCancelledPicksAndRecreation() throws Exception {
+		StubServer s = StubServer.start();
+		s.reset();
+		ArchivesDetailActivity detail = Robolectric.buildActivity(ArchivesDetailActivity.class,
+				new Intent().putExtra("recordId", "1")).setup().get();
+		await(() -> rows(list(detail)).contains("伤口照片"));
+		// a refresh with no answer, then one with no archive in it: the pull ends, the rows stay and open
+		PullToRefreshListView ptr = (PullToRefreshListView) detail.findViewById(R.id.list);
+		refreshAnswered("pcr/queryByDetail", "drop", ptr, () -> detail.onRefresh(ptr));
+		refreshAnswered("pcr/queryByDetail", "{\"success\":true}", ptr, () -> detail.onRefresh(ptr));
+		detail.findViewById(R.id.detail_question).performClick();
+		MyQuestionActivity mq = next(detail, MyQuestionActivity.class);
+		PullToRefreshListView qs = (PullToRefreshListView) mq.findViewById(R.id.list);
+		await(() -> rows(qs.getRefreshableView()).contains("伤口随访问卷"));
+		refreshAnswered("questionnaire/myQuestionnaireList", "drop", qs, () -> mq.onRefresh(qs));
+
+		tap(list(detail), "伤口照片");
+		ActivityController<RecordDetailActivity> rc = Robolectric.buildActivity(RecordDetailActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup();
+		photo(rc.get(), R.id.record_img_1, Color.BLUE);
+		// made anew while the camera is open: the photo lands in slot 2 (the one in slot 1 is lost with the old screen)
+		RecordDetailActivity record = recreateWithCamera(rc, R.id.record_img_2);
+		// a cancelled camera and a gallery picture with no path leave their slots empty
+		cancelCamera(record, R.id.record_img_1);
+		pickPathless(record, R.id.record_img3);
+		// the save gets no answer: the waiting dialog goes, and saving again saves the record
+		s.faults.put("fi/updateAndSaveUpdateRecord", "drop");
+		record.findViewById(R.id.right).performClick();
+		await(ArchiveTest::waitingGone);
+		s.faults.remove("fi/updateAndSaveUpdateRecord");
+		record.findViewById(R.id.right).performClick();
+		await(record::isFinishing);
+		JSONObject f = s.row("followups", "id", 2);
+		assertEquals("", f.getString("followupImage1"));
+		uploaded(f.getString("followupImage2"), Color.BLUE);
+		assertEquals("", f.getString("followupImage3"));
+	}
+
+	@Test
+	public void newRecordOutlivesFailedUploadsCancelledPicksAndRecreation() throws Exception {
+		StubServer s = StubServer.start();
+		s.reset();
+		ActivityController<UpRecordActivity> c = Robolectric.buildActivity(UpRecordActivity.class,
+				new Intent().putExtra("recordId", "1")).setup();
+		photo(c.get(), R.id.record_img_1, Color.BLUE);
+		// made anew while the camera is open: the photo lands in slot 1
+		UpRecordActivity up = recreateWithCamera(c, R.id.record_img_1);
+		// a cancelled camera and a gallery picture with no path leave their slots empty
+		cancelCamera(up, R.id.record_img3);
+		pickPathless(up, R.id.record_img_2);
+		((EditText) up.findViewById(R.id.record_title)).setText("第二次换药");
+		((EditText) up.findViewById(R.id.record_desc)).setText("渗液减少");
+		// the upload gets no answer, then an error: the waiting dialog goes each time
+		for (String reply : new String[] { "drop", "{\"success\":false,\"errMsg\":\"上传失败\"}" }) {
+			s.faults.put("care-media/image", reply);
+			up.findViewById(R.id.right_tv).performClick();
+			await(ArchiveTest::waitingGone);
+		}
+		s.faults.remove("care-media/image");
+		up.findViewById(R.id.right_tv).performClick();
+		await(up::isFinishing);
+		JSONObject f = s.row("followups", "title", "第二次换药");
+		uploaded(f.getString("followupImage1"), Color.BLUE);
+		assertEquals("", f.getString("followupImage2"));
+		assertEquals("", f.getString("followupImage3"));
 	}
 }

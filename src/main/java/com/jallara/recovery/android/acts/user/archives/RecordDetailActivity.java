@@ -91,6 +91,7 @@ public class RecordDetailActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			ServerJson response = (ServerJson)msg.obj;
 			if(response == null){
+				loading.dismiss();
 				CustomCenterToast.show(getApplicationContext(),"网络连接有问题...",3000);
 				return;
 			}
@@ -144,6 +145,7 @@ public class RecordDetailActivity extends BaseActivity{
 				postData(false);
 				break;
 			default:
+				loading.dismiss();
 				break;
 			}
 		}
@@ -161,6 +163,9 @@ public class RecordDetailActivity extends BaseActivity{
 		photo1 = new PhotoEntity();
 		photo2 = new PhotoEntity();
 		photo3 = new PhotoEntity();
+		if(savedInstanceState != null){
+			chooseImg = savedInstanceState.getString("chooseImg");
+		}
 		setView();
 		if(canUpdate){
 			setRight("保存");
@@ -248,6 +253,9 @@ public class RecordDetailActivity extends BaseActivity{
 		}else if(photo3.getFile()!=null){
 			loading.show();
 			upImagePost(photo3.getFile(), 115);
+		}else {
+			//图片已上传过（上次保存失败），直接保存记录
+			postData(false);
 		}
 	}
 
@@ -353,19 +361,29 @@ public class RecordDetailActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 1){
+			if(resultCode != RESULT_OK){
+				return;
+			}
 			File sourceFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			addWoundImgShowAndCompress(sourceFile);
 		}
 		if (data != null) {
 			if(requestCode==2){
 				String sourceImgPath = getImgPathFromUri(data.getData());
+				if(sourceImgPath == null){
+					return;
+				}
 				File sourceFile = new File(sourceImgPath);
 				addWoundImgShowAndCompress(sourceFile);
 			}
 		}
 	}
 	
-	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("chooseImg", chooseImg);
+	}
 	
 	private void upImagePost(File file,int postnum) {
 		// 上传图片到文件服务器

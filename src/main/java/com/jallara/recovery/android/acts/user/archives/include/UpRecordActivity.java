@@ -81,6 +81,9 @@ public class UpRecordActivity extends BaseActivity {
 		setRight("保存");
 		dateTv.setText(DateUtils.getDateEN());
 		recordId = getIntent().getStringExtra("recordId");
+		if (savedInstanceState != null) {
+			chooseImg = savedInstanceState.getString("chooseImg");
+		}
 
 		pManage = new PopupWindow(this);// 照相弹出窗口
 		lp = this.getWindow().getAttributes();
@@ -185,6 +188,7 @@ public class UpRecordActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			ServerJson serverJson = (ServerJson) msg.obj;
 			if (serverJson == null) {
+				loading.dismiss();
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 						3 * 1000L);
 			} else {
@@ -220,6 +224,7 @@ public class UpRecordActivity extends BaseActivity {
 					}
 					break;
 				default:
+					loading.dismiss();
 					break;
 				}
 			}
@@ -353,6 +358,17 @@ public class UpRecordActivity extends BaseActivity {
 			imgPathMap.put(uuid, compressFile.getAbsolutePath());
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 未能保存压缩图，不上传：清空这一格
+			if (chooseImg.equals("img1")) {
+				img1.setImageResource(R.drawable.default_order_img);
+				uuid1 = null;
+			} else if (chooseImg.equals("img2")) {
+				img2.setImageResource(R.drawable.default_order_img);
+				uuid2 = null;
+			} else {
+				img3.setImageResource(R.drawable.default_order_img);
+				uuid3 = null;
+			}
 		}
 	}
 
@@ -383,11 +399,20 @@ public class UpRecordActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("chooseImg", chooseImg);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		File sourceFile;
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			sourceFile = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
 			addWoundImgShowAndCompress(sourceFile);
@@ -397,6 +422,9 @@ public class UpRecordActivity extends BaseActivity {
 			switch (requestCode) {
 			case 2:
 				String sourceImgPath = getImgPathFromUri(data.getData());
+				if (sourceImgPath == null) {
+					return;
+				}
 				sourceFile = new File(sourceImgPath);
 				addWoundImgShowAndCompress(sourceFile);
 				break;
