@@ -211,6 +211,14 @@ public class UserTabTest extends AppTest {
 		await(() -> rows(lv).contains("订单提交成功"));
 		// page 2, then read one of it: the list reloads from page 1, once per reload, no duplicates
 		assertFalse(rows(lv).contains("通知7"));
+		// page 2 gets no answer, then an empty one: each pull ends, and the next asks for page 2 again
+		for (String reply : new String[] { "drop", "" }) {
+			server.faults.put("notifyMessage/queryConditionByPage", reply);
+			ptr.setRefreshing(false);
+			notices.onPullUpToRefresh(ptr);
+			await(() -> !ptr.isRefreshing());
+		}
+		server.faults.remove("notifyMessage/queryConditionByPage");
 		notices.onPullUpToRefresh(ptr);
 		await(() -> rows(lv).contains("通知12"));
 		assertEquals("暂无更多数据", toast(CustomCenterToast.class));

@@ -168,9 +168,19 @@ public class NoticeActivity extends BaseActivity implements
 			case 94:
 				lv.onRefreshComplete();
 				break;
+			case 1:
+			case 2:// 请求失败：退回未取到的页
+				lv.onRefreshComplete();
+				if (pageNum > 1) {
+					pageNum--;
+				}
+				break;
 			case 0:
 				lv.onRefreshComplete();
 				if (json == null) {
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					CustomCenterToast
 							.show(getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
