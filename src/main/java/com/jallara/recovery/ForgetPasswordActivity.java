@@ -62,7 +62,9 @@ public class ForgetPasswordActivity extends BaseActivity{
 			@Override
 			public void loadContent(String result) {
 				BaseVO bean = JSON.parseObject(result, BaseVO.class);
-				if(bean.isSuccess()) {
+				if(bean == null) {
+					loadFail();
+				}else if(bean.isSuccess()) {
 					time.start();
 					Toast.makeText(ForgetPasswordActivity.this, bean.getErrMsg(), Toast.LENGTH_SHORT).show();;
 				}else {
@@ -72,7 +74,9 @@ public class ForgetPasswordActivity extends BaseActivity{
 			}
 			
 			@Override
-			public void networkError() {}
+			public void networkError() {
+				loadFail();
+			}
 		});
 	}
 	
