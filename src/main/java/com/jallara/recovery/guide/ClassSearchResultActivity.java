@@ -78,7 +78,11 @@ public class ClassSearchResultActivity extends BaseActivity implements
 			ImageView img = (ImageView) ll.findViewById(R.id.imgView);
 			img.setImageResource(R.drawable.comm_uncheck);
 			img.setTag("unselect");
-			adapter.getItem(i).setSelected(false);
+			adapter.getItem(listView.getFirstVisiblePosition() + i).setSelected(false);
+		}
+		// 已滚出屏幕的选中项也要清除
+		if (briefVO != null) {
+			briefVO.setSelected(false);
 		}
 	}
 
