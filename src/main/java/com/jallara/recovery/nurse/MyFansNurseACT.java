@@ -96,8 +96,8 @@ public class MyFansNurseACT extends BaseActivity implements UIListRefAndLoadView
 							NurseInfoListBean bean = JSON.parseObject(result,
 									NurseInfoListBean.class);
 							if (bean.isSuccess()) {
-								// The refresh and load indicators are cleared only on a successful
-								// response.
+								// The refresh indicator is cleared on every answer, the load
+								// indicator only on a successful one.
 								listView.onRefreshComplete();
 								listView.onLoadComplete();
 								// Clearing first makes a pull-to-refresh replace the list instead
@@ -107,12 +107,13 @@ public class MyFansNurseACT extends BaseActivity implements UIListRefAndLoadView
 								listView.setResultSize(1);
 								listView.getFooter().setVisibility(View.GONE);
 							} else {
+								listView.onRefreshComplete();
 								AlertUtil.toastShort(MyFansNurseACT.this,
 										bean.getErrMsg());
 							}
 							// Runs after either branch, so a failed response with empty data shows
 							// both toasts.
-							if (bean.getData().size() == 0) {
+							if (bean.getData() != null && bean.getData().size() == 0) {
 								AlertUtil.toastShort(MyFansNurseACT.this,
 										"没有关注的护理师");
 							}
@@ -122,7 +123,7 @@ public class MyFansNurseACT extends BaseActivity implements UIListRefAndLoadView
 					@Override
 					public void onFailed(HttpException exception,
 							String strMsg) {
-
+						listView.onRefreshComplete();
 					}
 				});
 			}

@@ -182,6 +182,8 @@ public class NurseIndex extends Fragment implements UIListRefAndLoadView.OnRefre
 
 					@Override
 					public void onFailed(HttpException exception, String strMsg) {
+						// The list is shown again, so it can be pulled to refresh.
+						listView.setVisibility(View.VISIBLE);
 					}
 
 				});
@@ -214,9 +216,10 @@ public class NurseIndex extends Fragment implements UIListRefAndLoadView.OnRefre
 						listView.setResultSize(1);
 						listView.getFooter().setVisibility(View.GONE);
 					} else {
+						listView.onRefreshComplete();
 						AlertUtil.toastShort(getActivity(), bean.getErrMsg());
 					}
-					if (bean.getData().size() == 0) {
+					if (bean.getData() != null && bean.getData().size() == 0) {
 						AlertUtil.toastShort(getActivity(), "该地址附近没有护理师");
 					}
 				}
@@ -225,7 +228,7 @@ public class NurseIndex extends Fragment implements UIListRefAndLoadView.OnRefre
 
 			@Override
 			public void onFailed(HttpException exception, String strMsg) {
-
+				listView.onRefreshComplete();
 			}
 		});
 	}

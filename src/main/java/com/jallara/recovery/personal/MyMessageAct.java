@@ -72,7 +72,7 @@ public class MyMessageAct extends BaseActivity implements
                 new HttpCallback<String>() {
                     @Override
                     public void onFailed(HttpException exception, String msg) {
-
+                        listView.onRefreshComplete();
                     }
 
                     @Override
@@ -90,12 +90,13 @@ public class MyMessageAct extends BaseActivity implements
                                 listView.setResultSize(1);
                                 listView.getFooter().setVisibility(View.GONE);
                             } else {
+                                listView.onRefreshComplete();
                                 AlertUtil
                                         .toastShort(MyMessageAct.this, bean.getErrMsg());
 
                             }
                             // This check runs whether or not isSuccess() was true.
-                            if (bean.getData().size() == 0) {
+                            if (bean.getData() != null && bean.getData().size() == 0) {
 
                                 AlertUtil
                                         .toastShort(MyMessageAct.this, "\u60a8\u8fd8\u6ca1\u6709\u53d1\u8868\u7559\u8a00");
