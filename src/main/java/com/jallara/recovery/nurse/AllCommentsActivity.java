@@ -88,7 +88,7 @@ public class AllCommentsActivity extends BaseActivity implements UIListRefAndLoa
 		if (refreshOrLoad == 0) {
 			pageNum = 1;
 		} else {
-			// pageNum changes before the reply arrives, whatever the outcome.
+			// pageNum changes before the reply arrives; a failed request gives it back.
 			pageNum++;
 		}
 		params.put("pageNum", String.valueOf(pageNum));
@@ -99,11 +99,16 @@ public class AllCommentsActivity extends BaseActivity implements UIListRefAndLoa
 
 					@Override
 					public void networkError() {
+						loadFail();
 					}
 
 					@Override
 					public void loadFail() {
-
+						listView.onRefreshComplete();
+						listView.onLoadComplete();
+						if (refreshOrLoad != 0) {
+							pageNum--;
+						}
 						Toast.makeText(AllCommentsActivity.this, "数据获取失败！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -133,6 +138,8 @@ public class AllCommentsActivity extends BaseActivity implements UIListRefAndLoa
 							listView.setResultSize(bean.getData()
 									.getPageData().size());
 
+						} else if (bean.getData() == null) {
+							loadFail();
 						} else {
 							// The list is updated exactly as in the success branch, so the
 							// indicators are ended and any page data is shown; only the toast
