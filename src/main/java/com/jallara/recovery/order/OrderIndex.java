@@ -224,6 +224,8 @@ public class OrderIndex extends Fragment implements UIListRefAndLoadView.OnRefre
                                 listView.setResultSize(nursingOrderListBean.getData().getResult().size());
                                 break;
                         }
+                    } else if (nursingOrderListBean.getData() == null) {
+                        onFailed(null, nursingOrderListBean.getErrMsg());
                     } else {
                         //0刷新，1加载更多
                         switch (refreshOrLoad) {
