@@ -19,6 +19,11 @@ public class RequestParams {
 		bodyParams.add(new String[] { name, value });
 	}
 
+	/** GET sends every pair in its query string (see HttpUtils), so these join the same list. */
+	public void addQueryStringParameter(String name, String value) {
+		bodyParams.add(new String[] { name, value });
+	}
+
 	public String getCharset() {
 		return charset;
 	}

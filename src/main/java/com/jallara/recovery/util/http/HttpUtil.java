@@ -120,7 +120,7 @@ public class HttpUtil {
 				while (iter.hasNext()) {
 					String key = iter.next();
 					String val = params.get(key);
-					rparam.addBodyParameter(key, val);
+					rparam.addQueryStringParameter(key, val);
 					requestLog += "[" + key + "]";
 				}
 			}
