@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -159,6 +162,17 @@ public class OldVersionTest extends AppTest {
 		click(login, "忘记密码");
 		ForgetPasswordActivity reset = go(login, ForgetPasswordActivity.class);
 		fill(reset, "13700000007", null, "xyz789", "xyz789");
+		// no network, then an empty answer: the button can send again
+		NetworkInfo on = network(null);
+		ShadowToast.reset();
+		click(reset, "发送验证码");
+		network(on);
+		assertEquals("发送验证码失败！", ShadowToast.getTextOfLatestToast());
+		server.faults.put("resetpwd/verifyCode/13700000007", "");
+		ShadowToast.reset();
+		click(reset, "发送验证码");
+		await(() -> "发送验证码失败！".equals(ShadowToast.getTextOfLatestToast()));
+		server.faults.remove("resetpwd/verifyCode/13700000007");
 		click(reset, "发送验证码");
 		await(() -> server.verifyCode("reset", "13700000007") != null);
 		fill(reset, null, server.verifyCode("reset", "13700000007"), null, null);
@@ -176,6 +190,8 @@ public class OldVersionTest extends AppTest {
 		await(() -> tabs.findViewById(R.id.listView) != null && rows((ListView) tabs.findViewById(R.id.listView)).contains("张丽"));
 		ListView list = (ListView) tabs.findViewById(R.id.listView);
 		assertTrue(shows(tabs.getWindow().getDecorView(), "上海市徐汇区漕溪北路88号"));
+		failedPull(list, "nursing/nurse/around/list", FAILED, "查询失败");
+		failedPull(list, "nursing/nurse/around/list", "drop", "连接出错");
 		list.performItemClick(null, rowOf(list, "张丽"), 0);
 		NurseInfDetailActivity detail = go(tabs, NurseInfDetailActivity.class);
 		await(() -> shows(detail.findViewById(R.id.nurseNameText), "张丽")
@@ -192,13 +208,25 @@ public class OldVersionTest extends AppTest {
 		detail.findViewById(R.id.nurse_info_comm_more).performClick();
 		MyMessageAct messages = go(detail, MyMessageAct.class);
 		await(() -> rows((ListView) messages.findViewById(R.id.nurse_comm_more_lst)).contains("请问换药后可以洗澡吗？"));
+		failedPull((ListView) messages.findViewById(R.id.nurse_comm_more_lst), "advisoryMessage/queryByNurseId", FAILED, "查询失败");
 		detail.findViewById(R.id.moreCommentsText).performClick();
 		AllCommentsActivity all = go(detail, AllCommentsActivity.class);
-		await(() -> rows((ListView) all.findViewById(R.id.listView)).contains("准时上门，讲解细致。"));
+		ListView cl = (ListView) all.findViewById(R.id.listView);
+		await(() -> rows(cl).contains("准时上门，讲解细致。"));
+		failedPull(cl, "nursing/order/comment/list", FAILED, "数据获取失败！");
+		failedPull(cl, null, null, "数据获取失败！");
+		// the next page fails, then comes when asked again: the 11th comment
+		StubServer.start().faults.put("nursing/order/comment/list", "drop");
+		ShadowToast.reset();
+		dragUp(cl, () -> "数据获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.start().faults.remove("nursing/order/comment/list");
+		dragUp(cl, () -> rows(cl).contains("很好。"));
 		// the followed nurses (PersonalIndex opens this with no extras)
 		MyFansNurseACT fans = Robolectric.buildActivity(MyFansNurseACT.class).setup().get();
 		ListView fl = (ListView) fans.findViewById(R.id.fans_nurse_lst);
 		await(() -> rows(fl).contains("张丽"));
+		failedPull(fl, "search/queryNurseByFans", FAILED, "查询失败");
+		failedPull(fl, "search/queryNurseByFans", "drop", "连接出错");
 		fl.performItemClick(null, rowOf(fl, "张丽"), 0);
 		assertEquals(1, shadowOf(fans).getNextStartedActivity().getLongExtra("nurseId", 0));
 
@@ -216,6 +244,15 @@ public class OldVersionTest extends AppTest {
 		back(tabs, addresses);
 		c.resume();
 		await(() -> shows(tabs.findViewById(R.id.addressText), "上海市长宁区天山路200号"));
+		// the contacts fail to load again: the nurse list stays
+		StubServer.start().faults.put("patient/contact/list/1", "drop");
+		ShadowToast.reset();
+		c.pause();
+		NurseIndex.IS_FROM_ADDRESS = true;
+		c.resume();
+		await(() -> "连接出错".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.start().faults.remove("patient/contact/list/1");
+		assertTrue(list.isShown() && rows(list).contains("张丽"));
 		// 王芳 logs in on the old path: her message is stored under her id
 		login(Robolectric.buildActivity(MainActivity.class).setup().get(), "13900000001", "654321");
 		detail.findViewById(R.id.nurse_info_comm_add).performClick();
@@ -310,6 +347,10 @@ public class OldVersionTest extends AppTest {
 		await(() -> shown.getAsInt() == 5);
 		dragUp(list, () -> shown.getAsInt() == 6);
 		assertTrue(rows(list).contains("未付款"));
+		StubServer.start().faults.put("nursing/order/listNew", FAILED);
+		tabs.getWindow().getDecorView().findViewWithTag("1").performClick();
+		await(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.start().faults.remove("nursing/order/listNew");
 		tabs.getWindow().getDecorView().findViewWithTag("2").performClick();
 		await(() -> rows(list).contains("李桂英"));
 		list.performItemClick(null, rowOf(list, "李桂英"), 0);
@@ -382,6 +423,26 @@ public class OldVersionTest extends AppTest {
 		find(day.getAdapter().getView(row, null, day), "术后体位").performClick();
 		ClassLinkItemContentActivity link = go(tabs, ClassLinkItemContentActivity.class);
 		await(() -> shows(link.getWindow().getDecorView(), "平卧时两腿间放置软枕，保持外展中立位。"));
+		// a course chosen far down the list is cleared when one at the top is chosen
+		JSONObject many = new JSONObject();
+		many.put("code", "ALL");
+		many.put("classIds", Collections.nCopies(24, 101));
+		StubServer.start().table("guidanceCourses").add(many);
+		ClassSearchActivity search2 = Robolectric.buildActivity(ClassSearchActivity.class).setup().get();
+		((EditText) search2.findViewById(R.id.serialNoEdit)).setText("ALL");
+		click(search2, "搜索");
+		await(() -> shadowOf(search2).peekNextStartedActivity() != null);
+		ListView lv = (ListView) go(search2, ClassSearchResultActivity.class).findViewById(R.id.listView);
+		lv.setSelection(23);
+		await(() -> lv.getLastVisiblePosition() == 23);
+		int far = lv.getFirstVisiblePosition();
+		lv.performItemClick(lv.getChildAt(0), far, 0);
+		lv.setSelection(0);
+		await(() -> lv.getFirstVisiblePosition() == 0 && lv.getChildCount() <= far);
+		lv.performItemClick(lv.getChildAt(0), 0, 0);
+		lv.setSelection(23);
+		await(() -> lv.getLastVisiblePosition() == 23);
+		assertEquals("unselect", lv.getChildAt(far - lv.getFirstVisiblePosition()).findViewById(R.id.imgView).getTag());
 	}
 
 	@Test
@@ -513,6 +574,42 @@ public class OldVersionTest extends AppTest {
 			await(() -> !login.isShowing());
 		}
 		return c;
+	}
+
+	/** A failed answer with no data. */
+	private static final String FAILED = "{\"success\":false,\"errMsg\":\"查询失败\",\"data\":null}";
+
+	/** Pulls the list down to refresh while path answers body ("drop": no answer; no path: no network): the toast shows and the pull ends. */
+	private static void failedPull(ListView list, String path, String body, String toast) throws Exception {
+		NetworkInfo on = path == null ? network(null) : null;
+		if (path != null) {
+			StubServer.start().faults.put(path, body);
+		}
+		ShadowToast.reset();
+		float x = list.getWidth() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, list.getHeight() * i / 11f, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, list.getHeight() * 10 / 11f, 0));
+		assertTrue(path == null || rows(list).contains("正在刷新..."));
+		await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		if (path == null) {
+			network(on);
+		} else {
+			StubServer.start().faults.remove(path);
+		}
+		assertFalse(rows(list).contains("正在刷新..."));
+	}
+
+	/** Sets the device's network (null: none); answers the one it had. */
+	private static NetworkInfo network(NetworkInfo info) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo was = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(info);
+		return was;
 	}
 
 	/** Logs in on the old login screen, which answers result 5. */
