@@ -118,7 +118,7 @@ public class AllCommentsActivity extends BaseActivity implements UIListRefAndLoa
 
 						NurseCommentListBean bean = JSON.parseObject(result,
 								NurseCommentListBean.class);
-						if (bean.isSuccess()) {
+						if (bean != null && bean.isSuccess()) {
 							switch (refreshOrLoad) {
 							case 0:
 								listView.onRefreshComplete();
@@ -138,7 +138,7 @@ public class AllCommentsActivity extends BaseActivity implements UIListRefAndLoa
 							listView.setResultSize(bean.getData()
 									.getPageData().size());
 
-						} else if (bean.getData() == null) {
+						} else if (bean == null || bean.getData() == null) {
 							loadFail();
 						} else {
 							// The list is updated exactly as in the success branch, so the

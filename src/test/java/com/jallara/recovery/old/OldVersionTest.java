@@ -214,6 +214,7 @@ public class OldVersionTest extends AppTest {
 		ListView cl = (ListView) all.findViewById(R.id.listView);
 		await(() -> rows(cl).contains("准时上门，讲解细致。"));
 		failedPull(cl, "nursing/order/comment/list", FAILED, "数据获取失败！");
+		failedPull(cl, "nursing/order/comment/list", "", "数据获取失败！");
 		failedPull(cl, null, null, "数据获取失败！");
 		// the next page fails, then comes when asked again: the 11th comment
 		StubServer.start().faults.put("nursing/order/comment/list", "drop");
