@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -43,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -60,6 +64,11 @@ public class AccountTest extends AppTest {
 		assertEquals("手机号不能为空", toast(CustomToast.class));
 		logIn(login, "13800000000", "000000", () -> login.findViewById(R.id.login_btn).isEnabled());
 		assertEquals("手机号或密码错误", toast(CustomToast.class));
+		// no answer at all: the button comes back for another try
+		server.faults.put("patient/account/login1", "drop");
+		logIn(login, "13800000000", "123456", () -> login.findViewById(R.id.login_btn).isEnabled());
+		assertEquals("网络连接有问题...", toast(CustomCenterToast.class));
+		server.faults.clear();
 		logIn(login, "13800000000", "123456", login::isFinishing);
 		assertEquals(42, shadowOf(login).getResultCode());
 		shadowOf(main).receiveResult(last, 42, null);
@@ -161,6 +170,9 @@ public class AccountTest extends AppTest {
 		click(main, R.id.userImg);
 		inWindow(R.id.frompic).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivity();
+		// a pick the gallery gives no file path for is ignored, as a cancelled one
+		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/999")));
+		assertNull(shadowOf(main).getNextStartedActivity());
 		ContentValues photo = new ContentValues();
 		photo.put(MediaStore.Images.Media.DISPLAY_NAME, "7.jpg");
 		photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -214,6 +226,11 @@ public class AccountTest extends AppTest {
 		assertEquals(app.getExternalCacheDir(), apk.getParentFile());
 		assertTrue(apk.length() > 0);
 		assertEquals(0, shadowOf(nm).size());
+		// a screen gone before its connection arrives still lets go of its binding
+		ActivityController<VersionActivity> gone = Robolectric.buildActivity(VersionActivity.class, last).setup();
+		click(gone.get(), R.id.updateButton);
+		gone.destroy();
+		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(ReflectionHelpers.getField(gone.get(), "conn")));
 	}
 
 	private static void idle() {

@@ -113,6 +113,7 @@ public class LoginActivity extends BaseActivity{
 			ServerJson serverJson=(ServerJson) msg.obj;
 			loading.dismiss();
 			if(serverJson==null){
+				loginBtn.setEnabled(true);
 				CustomCenterToast.show(getApplicationContext(), "网络连接有问题...", 3000);
 			}else{ switch (msg.what) {
 				case 0:

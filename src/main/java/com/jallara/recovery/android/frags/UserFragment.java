@@ -360,6 +360,9 @@ public class UserFragment extends Fragment {
 				if (requestCode == 2) {
 					// 取得原图途径
 					String sourceImgPath = getImgPathFromUri(data.getData());
+					if (sourceImgPath == null) {
+						return;
+					}
 					File sourceFile = new File(sourceImgPath);
 					startPhotoZoom(Uri.fromFile(sourceFile));
 				}

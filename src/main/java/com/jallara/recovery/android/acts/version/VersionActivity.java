@@ -82,7 +82,7 @@ public class VersionActivity extends BaseActivity {
 			// The service is both started and bound. Being started lets the download outlive the
 			// unbind in onDestroy, and binding hands back the binder that begins the download.
 			startService(it);
-			bindService(it, conn, BIND_AUTO_CREATE);
+			isBinded = bindService(it, conn, BIND_AUTO_CREATE);
 		}
 		this.finish();
 	}
@@ -97,7 +97,7 @@ public class VersionActivity extends BaseActivity {
 		if (isDestroy && mApp.isDownload()) {
 			Intent it = new Intent(VersionActivity.this, DownloadService.class);
 			startService(it);
-			bindService(it, conn, BIND_AUTO_CREATE);
+			isBinded = bindService(it, conn, BIND_AUTO_CREATE);
 		}
 	}
 
@@ -120,7 +120,8 @@ public class VersionActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unbind only after a connection was made, since onServiceConnected is what sets isBinded.
+		// Unbind whenever bindService succeeded, even if the screen finished before the connection
+		// was delivered.
 		if (isBinded) {
 			unbindService(conn);
 		}
