@@ -2,10 +2,12 @@ package com.jallara.recovery.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
@@ -34,6 +36,7 @@ import com.jallara.recovery.android.acts.home.banner.BannerItemActivity;
 import com.jallara.recovery.android.acts.home.banner.BannerNurseActivity;
 import com.jallara.recovery.android.acts.order.OrderConfirmActivity;
 import com.jallara.recovery.android.entity.ServiceType;
+import com.jallara.recovery.android.frags.HomeFragment;
 import com.jallara.recovery.zxing.android.CaptureActivity;
 
 import java.util.ArrayList;
@@ -219,5 +222,46 @@ public class HomeTest extends AppTest {
 		assertTrue(cap.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(cap).getResultCode());
 		assertEquals("HIP2024", shadowOf(cap).getResultIntent().getStringExtra("result"));
+	}
+
+	/** Failed asks close the dialog and the spinner, leave no rows of another page to tap, and are asked again. */
+	@Test
+	public void failedRequestsCloseTheDialogAndAskAgain() throws Exception {
+		MainActivity main = launch();
+		StubServer s = StubServer.start();
+		HomeFragment home = (HomeFragment) main.getFragmentManager().findFragmentById(R.id.tab_container);
+		Dialog loading = ReflectionHelpers.getField(home, "loading");
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.hspt_list);
+		ListView l = ptr.getRefreshableView();
+		// no answer for the nurses: the dialog goes, and no hospital rows stay on the nurse page
+		s.faults.put("search/queryNurseAccount", "drop");
+		main.findViewById(R.id.home_top_icon3).performClick();
+		await(() -> !loading.isShowing());
+		assertFalse(rows(l).contains("上海仁和医院"));
+		ptr.setRefreshing();
+		home.onRefresh(ptr);
+		await(() -> !ptr.isRefreshing() && !loading.isShowing());
+		// the service parts fail: a tile opens nothing, and page 2 asks again when shown again
+		s.faults.put("servicePart/queryServicePart", "drop");
+		main.findViewById(R.id.home_top_icon2).performClick();
+		await(() -> !loading.isShowing());
+		main.findViewById(R.id.index_pic_img1).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		// the news fail too: page 4 asks again when shown again
+		s.faults.put("news/listNews", "drop");
+		main.findViewById(R.id.home_top_icon4).performClick();
+		await(() -> !loading.isShowing());
+		s.faults.clear();
+		main.findViewById(R.id.home_top_icon2).performClick();
+		await(() -> shows(main.findViewById(R.id.new_model), "伤口护理"));
+		main.findViewById(R.id.home_top_icon4).performClick();
+		await(() -> rows(l).contains("PICC导管居家维护要点"));
+		// a news list with an empty entry still shows its other rows
+		s.faults.put("news/listNews", "{\"success\":true,\"data\":{\"content\":[null,"
+				+ "{\"newsId\":9,\"title\":\"空行之后\",\"createTime\":1700000000000,\"flags\":\"科普\"}]}}");
+		ptr.setRefreshing();
+		home.onRefresh(ptr);
+		await(() -> !ptr.isRefreshing());
+		assertTrue(rows(l).contains("空行之后"));
 	}
 }

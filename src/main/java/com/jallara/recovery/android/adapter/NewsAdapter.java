@@ -95,14 +95,14 @@ public class NewsAdapter extends BaseAdapter {
 			ViewBiz.setText(holder.time,
 					"发布时间：" + changeTime(he.getCreateTime()) + " 热度：" + he.getCtr(), "");
 			ViewBiz.setText(holder.desc, he.getProfile(), "");
+			// Each comma-separated flag becomes one grid cell, so "a,b,c" gives three. String.split
+			// drops trailing empty strings, so "a,b," gives two. A new adapter is built for every row.
+			adapter = new NewsItemAdapter(context, he.getFlags().split(","));
+			holder.gv.setAdapter(adapter);
+			// A focusable grid inside a list row would take the row's clicks. Keeping it unfocusable
+			// leaves item clicks with the row.
+			holder.gv.setFocusable(false);
 		}
-		// Each comma-separated flag becomes one grid cell, so "a,b,c" gives three. String.split
-		// drops trailing empty strings, so "a,b," gives two. A new adapter is built for every row.
-		adapter = new NewsItemAdapter(context, he.getFlags().split(","));
-		holder.gv.setAdapter(adapter);
-		// A focusable grid inside a list row would take the row's clicks. Keeping it unfocusable
-		// leaves item clicks with the row.
-		holder.gv.setFocusable(false);
 		return convertView;
 	}
 	

@@ -219,6 +219,7 @@ public class HomeFragment extends Fragment implements
 			currenPage = 1;
 			clearSelection();
 			rlIcon1.setImageResource(R.drawable.top_icon_1);
+			lv.setAdapter(null);
 			nurseChooseLL.setVisibility(View.GONE);
 			newModel.setVisibility(View.GONE);
 			if (lv.getVisibility() == View.GONE) {
@@ -242,8 +243,9 @@ public class HomeFragment extends Fragment implements
 				lv.setVisibility(View.GONE);
 			}
 			if (!isPostBanner) {
-				// The flag is set before the request, so the service parts are requested at most
-				// once. Page 2's views keep their text when other pages are shown.
+				// The flag is set before the request, so the service parts are requested once; a
+				// failed request clears it again. Page 2's views keep their text when other pages
+				// are shown.
 				isPostBanner = !isPostBanner ? true : false;
 				postBanner();
 			}
@@ -256,6 +258,7 @@ public class HomeFragment extends Fragment implements
 			currenPage = 3;
 			clearSelection();
 			rlIcon3.setImageResource(R.drawable.top_icon_3);
+			lv.setAdapter(null);
 			nurseChooseLL.setVisibility(View.VISIBLE);
 			newModel.setVisibility(View.GONE);
 			if (lv.getVisibility() == View.GONE) {
@@ -271,6 +274,7 @@ public class HomeFragment extends Fragment implements
 			currenPage = 4;
 			clearSelection();
 			rlIcon4.setImageResource(R.drawable.top_icon_4);
+			lv.setAdapter(null);
 			nurseChooseLL.setVisibility(View.GONE);
 			newModel.setVisibility(View.GONE);
 			if (lv.getVisibility() == View.GONE) {
@@ -353,6 +357,9 @@ public class HomeFragment extends Fragment implements
 	 * @param index
 	 */
 	private void jumpBannerItem(int index) {
+		if (bannerList == null) {
+			return;
+		}
 		Intent in = new Intent(getActivity(), BannerItemActivity.class);
 		in.putExtra("serviceId",
 				selectBannerList(index).getId() + "");
@@ -496,10 +503,15 @@ public class HomeFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			// The reply type depends on msg.what, which is the code given to postServer (321 to
-			// 325). Case 0 is the city list, which is posted without a code. A null reply shows a
-			// toast and returns before any branch runs.
+			// 325). Case 0 is the city list, which is posted without a code. A null reply stops the
+			// spinner and the dialog, lets pages 2 and 4 ask again if their lists are still
+			// missing, shows a toast and returns before any branch runs.
 			ServerJson json = (ServerJson) msg.obj;
 			if (json == null) {
+				isPostBanner = bannerList != null;
+				isPostNews = h5List != null;
+				lv.onRefreshComplete();
+				loading.dismiss();
 				CustomCenterToast.show(getActivity(),
 						"\u7f51\u7edc\u8fde\u63a5\u6709\u95ee\u9898...", 3000L);
 				return;
