@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -309,6 +311,7 @@ public class OrderTest extends AppTest {
 		for (int i = 1; i <= 10; i++) {
 			JSONObject o = s.row("orders", "orderId", "1005").clone();
 			o.put("orderId", String.valueOf(2000 + i));
+			o.put("serviceTypeId", 4);
 			s.table("orders").add(o);
 		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -321,6 +324,16 @@ public class OrderTest extends AppTest {
 		IntSupplier shown = () -> Collections.frequency(rows(list), "已评价") + Collections.frequency(rows(list), "待评价");
 		await(() -> shown.getAsInt() == 10);
 		dragUp(ptr, () -> shown.getAsInt() == 12);
+		// the second page's online orders get their chat icons too
+		int wait = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			ImageView icon = list.getAdapter().getView(i, null, list).findViewById(R.id.chat_icon);
+			if (icon != null && icon.getDrawable() != null
+					&& shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.chaticon_wait) {
+				wait++;
+			}
+		}
+		assertEquals(10, wait);
 		Intent toDetail = tap(main, list, "待评价");
 		Activity detail = open(toDetail);
 		await(() -> shows(root(detail), "造口护理"));
@@ -343,6 +356,22 @@ public class OrderTest extends AppTest {
 		shadowOf(main).receiveResult(toDetail, 24, null);
 		await(() -> shown.getAsInt() != 12);
 		assertEquals(10, shown.getAsInt());
+	}
+
+	/** The order list's answer reaching a tab host the user has left is dropped. */
+	@Test
+	public void orderListAnswerAfterLeavingIsDropped() throws Exception {
+		StubServer s = login();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView hospitals = ((PullToRefreshListView) c.get().findViewById(R.id.hspt_list)).getRefreshableView();
+		await(() -> rows(hospitals).contains("上海仁和医院"));
+		synchronized (s) {
+			c.get().findViewById(R.id.bottom_order).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.pause().stop().destroy();
+		}
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static Intent clickStarts(Activity a, int id) {

@@ -120,12 +120,19 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			ServerJson json = (ServerJson) msg.obj;
 			loading.dismiss();
 			switch (msg.what) {
+			case 2:// 网络请求失败
 			case 0:
 				lv.onRefreshComplete();
 				if (json == null) {
+					if (pageSize > 1) {
+						pageSize--;
+					}
 					CustomCenterToast.show(getActivity(), "网络连接有问题...", 3000);
 					noData.setVisibility(View.VISIBLE);
 				} else {
@@ -213,6 +220,10 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 
 	private void loadMoreData() {
 		list.addAll(oe.getResult());
+		//聊天icon显示
+		setChatIcon();
+		//查询未读消息
+		hx2ServerList();
 		adapter.notifyDataSetChanged();
 		// 判断如果返回的数据中的条数小于规定的条数则判断为这已经是最后一页
 		if (oe.getResult().size() < 10) {
