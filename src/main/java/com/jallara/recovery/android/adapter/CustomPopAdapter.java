@@ -30,9 +30,9 @@ public class CustomPopAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
-	public void addList(List<String> list) {
+	public void addList(List<PopEntity> list) {
 		if (list != null) {
-			list.addAll(list);
+			this.list.addAll(list);
 			notifyDataSetChanged();
 		}
 	}

@@ -94,18 +94,18 @@ public class NoticeAdapter extends BaseAdapter {
 			ViewBiz.setText(holder.date,
 					DateBiz.longToString(notice.getAddDate(), "MM-dd HH:mm"),
 					"");
-		}
-		// 判断是否已读
-		if (notice.getMessageStatus() == 1) {
-			holder.msg.setVisibility(View.VISIBLE);
-		}
-		// 判断消息类型
-		if (notice.getMessageType() == 1) {// 预约
-			holder.img.setImageResource(R.drawable.notice_order);
-		} else if (notice.getMessageType() == 10) {// 系统消息
-			holder.img.setImageResource(R.drawable.notice_msg);
-		} else {// 其他类型
-			holder.img.setImageResource(R.drawable.notice_text);
+			// 判断是否已读
+			if (notice.getMessageStatus() == 1) {
+				holder.msg.setVisibility(View.VISIBLE);
+			}
+			// 判断消息类型
+			if (notice.getMessageType() == 1) {// 预约
+				holder.img.setImageResource(R.drawable.notice_order);
+			} else if (notice.getMessageType() == 10) {// 系统消息
+				holder.img.setImageResource(R.drawable.notice_msg);
+			} else {// 其他类型
+				holder.img.setImageResource(R.drawable.notice_text);
+			}
 		}
 		return convertView;
 	}

@@ -100,79 +100,79 @@ public class OrderAdapter extends BaseAdapter {
 			ViewBiz.setText(myholder.name, orderEntity.getPatientName(), "");
 			ViewBiz.setText(myholder.time, orderEntity.getApptDate() + " "
 					+ orderEntity.getTimePeriod(), "");
-		}
 
-		/**
-		 * 判断是否有消息，并显示相应的图标
-		 */
-		if (orderEntity.getChatState() == 1) {
+			/**
+			 * 判断是否有消息，并显示相应的图标
+			 */
+			if (orderEntity.getChatState() == 1) {
 
-			// Chat state 1 shows the new-message icon and starts an endless blink. States 2 and 3
-			// set other icons. Any other value leaves the icon unchanged.
-			myholder.icon.setImageResource(R.drawable.chaticon_new);
-			startFlick(myholder.icon);
-		} else if (orderEntity.getChatState() == 2) {
+				// Chat state 1 shows the new-message icon and starts an endless blink. States 2 and 3
+				// set other icons. Any other value leaves the icon unchanged.
+				myholder.icon.setImageResource(R.drawable.chaticon_new);
+				startFlick(myholder.icon);
+			} else if (orderEntity.getChatState() == 2) {
 
-			myholder.icon.setImageResource(R.drawable.chaticon_okay);
-		} else if (orderEntity.getChatState() == 3) {
-			myholder.icon.setImageResource(R.drawable.chaticon_wait);
-		}
-
-		// The avatar path is a fixed image path plus the nurse's avatar file id. default_doctor is
-		// shown as the placeholder.
-		ImageLoaderBiz.loaderImage(imageLoader,
-				"http://www.media-host.example:8080/care-media/image/simg/" + orderEntity.getNurseAvatarFileId(),
-				myholder.header, R.drawable.default_doctor);
-
-		/**
-		 * 点击进入环信聊天界面
-		 */
-		myholder.icon.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				
-				// An empty status passes "0" as the consultation time and true as the flag. A
-				// non-empty status passes false only for exactly "NOTSTART"; any other status
-				// passes true.
-				if (!StringUtils.isEmpty(list.get(position).getOnlineConsultationStatus())) {
-
-					if (list.get(position).getOnlineConsultationStatus().equals("NOTSTART") ) {
-
-						HXLoginBiz.jumpChat(
-								context,
-								phone,
-								list.get(position).getNurseId() + "",
-								"nurse_"
-										+ list.get(position)
-												.getNurseAccountMobile(),
-								list.get(position).getOnlineConsultationTime(),
-								false,list.get(position).getApptStartTime());
-					} else {
-						
-						HXLoginBiz.jumpChat(
-								context,
-								phone,
-								list.get(position).getNurseId() + "",
-								"nurse_"
-										+ list.get(position)
-												.getNurseAccountMobile(),
-								list.get(position).getOnlineConsultationTime(),
-								true,list.get(position).getApptStartTime());
-					}
-				} else {
-
-					HXLoginBiz.jumpChat(
-							context,
-							phone,
-							list.get(position).getNurseId() + "",
-							"nurse_"
-									+ list.get(position).getNurseAccountMobile(),
-							"0", true,list.get(position).getApptStartTime());
-				}
-
+				myholder.icon.setImageResource(R.drawable.chaticon_okay);
+			} else if (orderEntity.getChatState() == 3) {
+				myholder.icon.setImageResource(R.drawable.chaticon_wait);
 			}
-		});
+
+			// The avatar path is a fixed image path plus the nurse's avatar file id. default_doctor is
+			// shown as the placeholder.
+			ImageLoaderBiz.loaderImage(imageLoader,
+					"http://www.media-host.example:8080/care-media/image/simg/" + orderEntity.getNurseAvatarFileId(),
+					myholder.header, R.drawable.default_doctor);
+
+			/**
+			 * 点击进入环信聊天界面
+			 */
+			myholder.icon.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+				
+					// An empty status passes "0" as the consultation time and true as the flag. A
+					// non-empty status passes false only for exactly "NOTSTART"; any other status
+					// passes true.
+					if (!StringUtils.isEmpty(list.get(position).getOnlineConsultationStatus())) {
+
+						if (list.get(position).getOnlineConsultationStatus().equals("NOTSTART") ) {
+
+							HXLoginBiz.jumpChat(
+									context,
+									phone,
+									list.get(position).getNurseId() + "",
+									"nurse_"
+											+ list.get(position)
+													.getNurseAccountMobile(),
+									list.get(position).getOnlineConsultationTime(),
+									false,list.get(position).getApptStartTime());
+						} else {
+						
+							HXLoginBiz.jumpChat(
+									context,
+									phone,
+									list.get(position).getNurseId() + "",
+									"nurse_"
+											+ list.get(position)
+													.getNurseAccountMobile(),
+									list.get(position).getOnlineConsultationTime(),
+									true,list.get(position).getApptStartTime());
+						}
+					} else {
+
+						HXLoginBiz.jumpChat(
+								context,
+								phone,
+								list.get(position).getNurseId() + "",
+								"nurse_"
+										+ list.get(position).getNurseAccountMobile(),
+								"0", true,list.get(position).getApptStartTime());
+					}
+
+				}
+			});
+		}
 
 		return conView;
 	}

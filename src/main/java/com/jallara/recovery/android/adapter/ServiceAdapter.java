@@ -85,11 +85,11 @@ public class ServiceAdapter extends BaseAdapter {
 			} else {
 				myholder.price.setText("免费");
 			}
+			// The icon path is a fixed image path plus the service icon id. No placeholder is given,
+			// unlike the avatar in OrderAdapter.
+			imageLoader.displayImage("http://www.media-host.example:8080/care-media/image/simg/"
+					+ serviceType.getServiceIcon(), myholder.icon);
 		}
-		// The icon path is a fixed image path plus the service icon id. No placeholder is given,
-		// unlike the avatar in OrderAdapter.
-		imageLoader.displayImage("http://www.media-host.example:8080/care-media/image/simg/"
-				+ serviceType.getServiceIcon(), myholder.icon);
 
 		return conView;
 	}

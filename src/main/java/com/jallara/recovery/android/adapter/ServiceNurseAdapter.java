@@ -90,10 +90,10 @@ public class ServiceNurseAdapter extends BaseAdapter {
             }else{
                 holder.time.setText("暂无预约时间");
             }
+            // The avatar is requested by appending the file id to the image path, with default_doctor
+            // as the placeholder drawable.
+            ImageLoaderBiz.loaderImage(imageLoader, "http://www.nursecare.example:8080/care-media/image/simg/" + me.getAvatarFileId(), holder.dctImg, R.drawable.default_doctor);
         }
-        // The avatar is requested by appending the file id to the image path, with default_doctor
-        // as the placeholder drawable.
-        ImageLoaderBiz.loaderImage(imageLoader, "http://www.nursecare.example:8080/care-media/image/simg/" + me.getAvatarFileId(), holder.dctImg, R.drawable.default_doctor);
         return convertView;
     }
     private static class Myholder {

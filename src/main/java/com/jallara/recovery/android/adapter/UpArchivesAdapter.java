@@ -90,15 +90,15 @@ public class UpArchivesAdapter extends BaseAdapter {
             }else{
                 holder.time.setText("暂无预约时间");
             }
-        }
-        // The avatar is requested by appending the file id to the image path, with default_doctor
-        // as the placeholder drawable.
-        ImageLoaderBiz.loaderImage(imageLoader, "http://www.nursecare.example:8080/care-media/image/simg/" + me.getAvatarFileId(), holder.dctImg, R.drawable.default_doctor);
-        // Both states set an image, so a reused row never shows a stale check mark.
-        if(me.isSelect()){
-            holder.changeImg.setImageResource(R.drawable.round_check);
-        }else{
-            holder.changeImg.setImageResource(R.drawable.round_uncheck);
+            // The avatar is requested by appending the file id to the image path, with default_doctor
+            // as the placeholder drawable.
+            ImageLoaderBiz.loaderImage(imageLoader, "http://www.nursecare.example:8080/care-media/image/simg/" + me.getAvatarFileId(), holder.dctImg, R.drawable.default_doctor);
+            // Both states set an image, so a reused row never shows a stale check mark.
+            if(me.isSelect()){
+                holder.changeImg.setImageResource(R.drawable.round_check);
+            }else{
+                holder.changeImg.setImageResource(R.drawable.round_uncheck);
+            }
         }
         return convertView;
     }
