@@ -57,11 +57,11 @@ public class CalculateAge {
 						// cal holds the birth date at this point. getDays moves it to the end of
 						// the month before the birth month, and that month's length is added.
 						// Example: born Mar 20, now May 10 of the same year gives month 1 and day
-						// -10+28, so the result is "18天".
+						// -10+28, so the result is "1月零18天".
 						getDays(); // 上个月最后一天
 						day += cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 						// 天数加上上个月的天数
-						if (month > 1) {
+						if (month > 0) {
 							result = month + "月" + "零" + day + "天";
 						} else {
 							result = day + "天";

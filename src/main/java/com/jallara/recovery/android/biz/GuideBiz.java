@@ -47,8 +47,8 @@ public class GuideBiz {
 		if (number == 2) {
 			chinese = "两";
 		}
-		// Drops one trailing 零 left by a zero units digit. Example: 四十零 becomes 四十.
-		if (chinese.charAt(chinese.length() - 1) == '零') {
+		// Drops the trailing 零 left by zero digits. Examples: 四十零 becomes 四十, 一百零零 becomes 一百.
+		while (chinese.charAt(chinese.length() - 1) == '零') {
 			chinese = chinese.substring(0, chinese.length() - 1);
 		}
 		return chinese;

@@ -213,6 +213,7 @@ public class UpPhotoBiz {
 			File targetFile = new File(f, photo.getPath() + ".jpg");
 
 			ImageSave.saveBitmapFile(bm, targetFile.getAbsolutePath());
+			photo.setPath(targetFile.getAbsolutePath());
 			imgList.add(photo);
 
 		} catch (IOException e) {
