@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.webkit.WebView;
@@ -193,6 +194,11 @@ public class HomeTest extends AppTest {
 		assertEquals("3", order.getStringExtra("nurseId"));
 		ServiceType st = (ServiceType) order.getSerializableExtra("serviceType");
 		assertEquals("1 1 CARE_OUTPATIENT", st.getId() + " " + st.getServiceMode() + " " + st.getServiceType());
+		// a nurse list with an empty entry still shows its other rows
+		StubServer.start().faults.put("serviceNurseMapping/queryNurseAccount", "{\"success\":true,\"data\":[null,{\"name\":\"空行之后\"}]}");
+		ListView again = list(Robolectric.buildActivity(BannerNurseActivity.class, n.getIntent()).setup().get(), R.id.list);
+		await(() -> rows(again).contains("空行之后"));
+		StubServer.start().faults.clear();
 	}
 
 	@Test
@@ -222,6 +228,17 @@ public class HomeTest extends AppTest {
 		assertTrue(cap.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(cap).getResultCode());
 		assertEquals("HIP2024", shadowOf(cap).getResultIntent().getStringExtra("result"));
+	}
+
+	/** Answers reaching a Home tab the user has left are dropped. */
+	@Test
+	public void answersAfterLeavingAreDropped() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		synchronized (StubServer.start()) {
+			c.setup().pause().stop().destroy();
+		}
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Failed asks close the dialog and the spinner, leave no rows of another page to tap, and are asked again. */
@@ -263,5 +280,6 @@ public class HomeTest extends AppTest {
 		home.onRefresh(ptr);
 		await(() -> !ptr.isRefreshing());
 		assertTrue(rows(l).contains("空行之后"));
+		s.faults.clear();
 	}
 }

@@ -503,9 +503,13 @@ public class HomeFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			// The reply type depends on msg.what, which is the code given to postServer (321 to
-			// 325). Case 0 is the city list, which is posted without a code. A null reply stops the
-			// spinner and the dialog, lets pages 2 and 4 ask again if their lists are still
-			// missing, shows a toast and returns before any branch runs.
+			// 325). Case 0 is the city list, which is posted without a code. A reply reaching a
+			// fragment no longer attached is dropped. A null reply stops the spinner and the
+			// dialog, lets pages 2 and 4 ask again if their lists are still missing, shows a toast
+			// and returns before any branch runs.
+			if (getActivity() == null) {
+				return;
+			}
 			ServerJson json = (ServerJson) msg.obj;
 			if (json == null) {
 				isPostBanner = bannerList != null;
