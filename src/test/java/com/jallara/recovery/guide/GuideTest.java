@@ -31,6 +31,7 @@ import com.jallara.recovery.android.acts.guide.SubjectChooseActivity;
 import com.jallara.recovery.android.acts.guide.item.GuideItemActivity;
 import com.jallara.recovery.android.acts.guide.time.SettingTimeActivity;
 import com.jallara.recovery.android.acts.image.ImageDragActivity;
+import com.jallara.recovery.android.biz.GuideBiz;
 import com.jallara.recovery.android.views.CustomCenterToast;
 import com.jallara.recovery.android.views.CustomToast;
 import com.jallara.recovery.android.wheelview.WheelView;
@@ -95,6 +96,8 @@ public class GuideTest extends AppTest {
 		assertEquals("[髋关节置换术后康复, 手术后一天, 用药, 术后用药, 按时服用抗凝药物。, 术后体位, "
 				+ "髋关节置换术后康复, 出院当天, 交通, 出院回家, 乘车时保持髋关节屈曲不超过90度。, 出院用药, 康复操]",
 				rows(items).toString());
+		// a stage day 100 days out reads 一百, with no 零 left over
+		assertEquals("一百", GuideBiz.getChineseNumber(100));
 
 		// the arrows switch days: nothing is due tomorrow
 		String today = rows(items).toString();
