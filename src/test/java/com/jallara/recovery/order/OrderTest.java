@@ -356,6 +356,16 @@ public class OrderTest extends AppTest {
 		shadowOf(main).receiveResult(toDetail, 24, null);
 		await(() -> shown.getAsInt() != 12);
 		assertEquals(10, shown.getAsInt());
+		// a pull that gets no answer stops its spinner, and the next pull asks for the same page
+		OrderFragment orders = (OrderFragment) main.getFragmentManager().findFragmentById(R.id.tab_container);
+		s.faults.put("nursing/order/list", "drop");
+		ptr.setRefreshing();
+		orders.onPullUpToRefresh(ptr);
+		await(() -> !ptr.isRefreshing());
+		s.faults.clear();
+		ptr.setRefreshing();
+		orders.onPullUpToRefresh(ptr);
+		await(() -> shown.getAsInt() == 12);
 	}
 
 	/** The order list's answer reaching a tab host the user has left is dropped. */
