@@ -237,6 +237,12 @@ public class UserTabTest extends AppTest {
 		await(() -> rows(qs).contains("伤口随访问卷"));
 		tap(lv, 4);
 		assertNull(shadowOf(notices).getNextStartedActivity());
+		// a page with an empty entry still shows its other rows
+		server.faults.put("notifyMessage/queryConditionByPage", "{\"success\":true,\"data\":{\"result\":[null,"
+				+ "{\"messageTitle\":\"空行之后\",\"messageType\":1,\"messageStatus\":1,\"addDate\":1700000000000}]}}");
+		notices.onPullDownToRefresh(ptr);
+		await(() -> rows(lv).contains("空行之后"));
+		server.faults.clear();
 	}
 
 	@Test
