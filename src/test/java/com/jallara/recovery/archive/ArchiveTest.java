@@ -238,6 +238,11 @@ public class ArchiveTest extends AppTest {
 		await(share::isFinishing);
 		assertEquals(33, shadowOf(share).getResultCode());
 		assertEquals(1, s.row("archiveNurses", "recordId", 2).getIntValue("nurseId"));
+		// a nurse list with an empty entry still shows its other rows
+		s.faults.put("search/queryNurseByFans", "{\"success\":true,\"data\":[null,{\"name\":\"空行之后\"}]}");
+		ListView again = list(Robolectric.buildActivity(UpArchivesActivity.class, share.getIntent()).setup().get());
+		await(() -> rows(again).contains("空行之后"));
+		s.faults.clear();
 
 		tap(l, "伤口");
 		ArchivesDetailActivity detail = next(pa, ArchivesDetailActivity.class);
