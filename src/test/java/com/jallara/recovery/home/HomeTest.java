@@ -2,12 +2,15 @@ package com.jallara.recovery.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.webkit.WebView;
@@ -34,6 +37,7 @@ import com.jallara.recovery.android.acts.home.banner.BannerItemActivity;
 import com.jallara.recovery.android.acts.home.banner.BannerNurseActivity;
 import com.jallara.recovery.android.acts.order.OrderConfirmActivity;
 import com.jallara.recovery.android.entity.ServiceType;
+import com.jallara.recovery.android.frags.HomeFragment;
 import com.jallara.recovery.zxing.android.CaptureActivity;
 
 import java.util.ArrayList;
@@ -208,6 +212,11 @@ public class HomeTest extends AppTest {
 		assertEquals("3", order.getStringExtra("nurseId"));
 		ServiceType st = (ServiceType) order.getSerializableExtra("serviceType");
 		assertEquals("1 1 CARE_OUTPATIENT", st.getId() + " " + st.getServiceMode() + " " + st.getServiceType());
+		// a nurse list with an empty entry still shows its other rows
+		StubServer.start().faults.put("serviceNurseMapping/queryNurseAccount", "{\"success\":true,\"data\":[null,{\"name\":\"空行之后\"}]}");
+		ListView again = list(Robolectric.buildActivity(BannerNurseActivity.class, n.getIntent()).setup().get(), R.id.list);
+		await(() -> rows(again).contains("空行之后"));
+		StubServer.start().faults.clear();
 	}
 
 	@Test
@@ -237,5 +246,58 @@ public class HomeTest extends AppTest {
 		assertTrue(cap.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(cap).getResultCode());
 		assertEquals("HIP2024", shadowOf(cap).getResultIntent().getStringExtra("result"));
+	}
+
+	/** Answers reaching a Home tab the user has left are dropped. */
+	@Test
+	public void answersAfterLeavingAreDropped() throws Exception {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+		synchronized (StubServer.start()) {
+			c.setup().pause().stop().destroy();
+		}
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Failed asks close the dialog and the spinner, leave no rows of another page to tap, and are asked again. */
+	@Test
+	public void failedRequestsCloseTheDialogAndAskAgain() throws Exception {
+		MainActivity main = launch();
+		StubServer s = StubServer.start();
+		HomeFragment home = (HomeFragment) main.getFragmentManager().findFragmentById(R.id.tab_container);
+		Dialog loading = ReflectionHelpers.getField(home, "loading");
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.hspt_list);
+		ListView l = ptr.getRefreshableView();
+		// no answer for the nurses: the dialog goes, and no hospital rows stay on the nurse page
+		s.faults.put("search/queryNurseAccount", "drop");
+		main.findViewById(R.id.home_top_icon3).performClick();
+		await(() -> !loading.isShowing());
+		assertFalse(rows(l).contains("上海仁和医院"));
+		ptr.setRefreshing();
+		home.onRefresh(ptr);
+		await(() -> !ptr.isRefreshing() && !loading.isShowing());
+		// the service parts fail: a tile opens nothing, and page 2 asks again when shown again
+		s.faults.put("servicePart/queryServicePart", "drop");
+		main.findViewById(R.id.home_top_icon2).performClick();
+		await(() -> !loading.isShowing());
+		main.findViewById(R.id.index_pic_img1).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		// the news fail too: page 4 asks again when shown again
+		s.faults.put("news/listNews", "drop");
+		main.findViewById(R.id.home_top_icon4).performClick();
+		await(() -> !loading.isShowing());
+		s.faults.clear();
+		main.findViewById(R.id.home_top_icon2).performClick();
+		await(() -> shows(main.findViewById(R.id.new_model), "伤口护理"));
+		main.findViewById(R.id.home_top_icon4).performClick();
+		await(() -> rows(l).contains("PICC导管居家维护要点"));
+		// a news list with an empty entry still shows its other rows
+		s.faults.put("news/listNews", "{\"success\":true,\"data\":{\"content\":[null,"
+				+ "{\"newsId\":9,\"title\":\"空行之后\",\"createTime\":1700000000000,\"flags\":\"科普\"}]}}");
+		ptr.setRefreshing();
+		home.onRefresh(ptr);
+		await(() -> !ptr.isRefreshing());
+		assertTrue(rows(l).contains("空行之后"));
+		s.faults.clear();
 	}
 }
