@@ -85,6 +85,8 @@ public class UserRegisterActivity extends BaseActivity {
 							sendVerifyCodeBtn.setClickable(true);
 							AlertUtil.toastShort(UserRegisterActivity.this, vo.getErrMsg());
 						}
+					}else{
+						loadFail();
 					}
 				}
 			});

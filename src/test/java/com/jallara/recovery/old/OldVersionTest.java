@@ -157,6 +157,11 @@ public class OldVersionTest extends AppTest {
 		Dialog sending = ShadowDialog.getLatestDialog();
 		await(() -> "发送验证码失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(sending.isShowing());
+		// an empty answer: the failure too, and the button can send again
+		server.faults.put("verifyCode/13700000007", "");
+		ShadowToast.reset();
+		click(reg, "发送验证码");
+		await(() -> "发送验证码失败！".equals(ShadowToast.getTextOfLatestToast()));
 		server.faults.remove("verifyCode/13700000007");
 		click(reg, "发送验证码");
 		await(() -> server.verifyCode("reg", "13700000007") != null);
