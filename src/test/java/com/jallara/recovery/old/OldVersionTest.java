@@ -164,7 +164,7 @@ public class OldVersionTest extends AppTest {
 		await(() -> "发送验证码失败！".equals(ShadowToast.getTextOfLatestToast()));
 		server.faults.remove("verifyCode/13700000007");
 		click(reg, "发送验证码");
-		await(() -> server.verifyCode("reg", "13700000007") != null);
+		await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		fill(reg, null, "000000", null, null);
 		click(reg, "注册");
 		await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
