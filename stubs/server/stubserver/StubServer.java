@@ -476,21 +476,19 @@ public class StubServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Raw out;
+		String fault = null;
 		for (Map.Entry<String, String> f : faults.entrySet()) {
 			if (path.endsWith(f.getKey())) {
-				if (f.getValue().equals("drop")) {
-					ex.close();
-					return;
-				}
-				out = json(f.getValue());
-				ex.sendResponseHeaders(200, out.body.length == 0 ? -1 : out.body.length);
-				ex.getResponseBody().write(out.body);
-				ex.close();
-				return;
+				fault = f.getValue();
+				break;
 			}
 		}
+		if ("drop".equals(fault)) {
+			ex.close();
+			return;
+		}
 		try {
-			Object res = handle(path, read(ex));
+			Object res = fault != null ? json(fault) : handle(path, read(ex));
 			if (res instanceof Raw) {
 				out = (Raw) res;
 			} else {
