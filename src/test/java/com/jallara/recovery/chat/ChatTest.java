@@ -45,7 +45,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTest {
 
-	/** Job 20: unread marks on the Order and User tabs; the order's chat, its countdown and its end. */
+	/** Unread marks on the Order and User tabs; the order's chat, its countdown and its end. */
 	@Test
 	public void orderConsultationChatCountsDownAndEnds() throws Exception {
 		login();
@@ -88,7 +88,7 @@ public class ChatTest extends AppTest {
 		assertEquals("3", msg.getStringExtra("nurseId"));
 	}
 
-	/** Job 27: search public groups by hospital and nurse, join one; it shows in my groups and opens its chat. */
+	/** Search public groups by hospital and nurse, join one; it shows in my groups and opens its chat. */
 	@Test
 	public void searchJoinAndChatInGroup() throws Exception {
 		login();

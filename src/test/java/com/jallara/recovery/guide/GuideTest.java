@@ -42,7 +42,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest extends AppTest {
 
-	/** Job 21: code → course → stage dates with the wheel picker → the day's items → an item, swiped. */
+	/** Code → course → stage dates with the wheel picker → the day's items → an item, swiped. */
 	@Test
 	public void pickCourseSetDatesReadAndSwipeItems() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

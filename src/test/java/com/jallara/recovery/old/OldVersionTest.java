@@ -94,7 +94,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 28-35: the classes from older versions, each started as its old callers start it. */
+/** The classes from older versions, each started as its old callers start it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { OldVersionTest.TabHostShadow.class, OldVersionTest.TabSpecShadow.class,
 		OldVersionTest.ImageViewShadow.class })
@@ -122,7 +122,7 @@ public class OldVersionTest extends AppTest {
 	}
 
 	@Test
-	public void job28TabHostAsksLoginOnGatedTab() throws Exception {
+	public void tabHostAsksLoginOnGatedTab() throws Exception {
 		ActivityController<UITabTemplateActivity> c = host(false);
 		UITabTemplateActivity tabs = c.get();
 		FragmentTabHost host = (FragmentTabHost) tabs.findViewById(android.R.id.tabhost);
@@ -142,7 +142,7 @@ public class OldVersionTest extends AppTest {
 	}
 
 	@Test
-	public void job29RegisterResetPasswordAndLogin() throws Exception {
+	public void registerResetPasswordAndLogin() throws Exception {
 		StubServer server = StubServer.start();
 		server.reset();
 		MainActivity login = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -196,7 +196,7 @@ public class OldVersionTest extends AppTest {
 	}
 
 	@Test
-	public void job30NurseListDetailFollowMessagesComments() throws Exception {
+	public void nurseListDetailFollowMessagesComments() throws Exception {
 		ActivityController<UITabTemplateActivity> c = host(true);
 		UITabTemplateActivity tabs = c.get();
 		await(() -> tabs.findViewById(R.id.listView) != null && rows((ListView) tabs.findViewById(R.id.listView)).contains("张丽"));
@@ -277,7 +277,7 @@ public class OldVersionTest extends AppTest {
 	}
 
 	@Test
-	public void job31OrderFormPhotoContactTimeAndPay() throws Exception {
+	public void orderFormPhotoContactTimeAndPay() throws Exception {
 		StubServer server = StubServer.start();
 		host(true);
 		HomeStateDatas.setDefaultContact(null); // a fresh start knows no default address yet
@@ -350,7 +350,7 @@ public class OldVersionTest extends AppTest {
 	}
 
 	@Test
-	public void job32OrderListDetailRecordsAndRating() throws Exception {
+	public void orderListDetailRecordsAndRating() throws Exception {
 		UITabTemplateActivity tabs = host(true).get();
 		// two more orders under 进行中: six, two pages of five
 		for (String id : new String[] { "2001", "2002" }) {
@@ -398,7 +398,7 @@ public class OldVersionTest extends AppTest {
 	}
 
 	@Test
-	public void job33GuideSearchChooseSetDatesAndReadLink() throws Exception {
+	public void guideSearchChooseSetDatesAndReadLink() throws Exception {
 		ActivityController<UITabTemplateActivity> c = host(false);
 		UITabTemplateActivity tabs = c.get();
 		await(() -> tabs.findViewById(R.id.noCourseScroll) != null && tabs.findViewById(R.id.noCourseScroll).isShown());
@@ -472,7 +472,7 @@ public class OldVersionTest extends AppTest {
 	}
 
 	@Test
-	public void job34PersonalAvatarVersionFeedbackAddressesLogout() throws Exception {
+	public void personalAvatarVersionFeedbackAddressesLogout() throws Exception {
 		StubServer server = StubServer.start();
 		UITabTemplateActivity tabs = host(true).get();
 		FragmentTabHost host = (FragmentTabHost) tabs.findViewById(android.R.id.tabhost);
@@ -556,7 +556,7 @@ public class OldVersionTest extends AppTest {
 	}
 
 	@Test
-	public void job35FlipperPagerTabsAndSlideMenu() throws Exception {
+	public void flipperPagerTabsAndSlideMenu() throws Exception {
 		ViewFlipperActivity flipper = Robolectric.buildActivity(ViewFlipperActivity.class).setup().get();
 		ViewFlipper pages = (ViewFlipper) flipper.findViewById(R.id.viewFlipper);
 		assertTrue(shows(pages.getCurrentView(), "0"));

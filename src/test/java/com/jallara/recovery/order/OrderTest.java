@@ -81,7 +81,7 @@ public class OrderTest extends AppTest {
 
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T open(Intent in) throws Exception {
-		return (T) Robolectric.buildActivity((Class<T>) Class.forName(in.getComponent().getClassName()), in).setup().get();
+		return Robolectric.buildActivity((Class<T>) Class.forName(in.getComponent().getClassName()), in).setup().get();
 	}
 
 	/** Taps the first row showing text and returns what that starts. */

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Jobs 22, 24, 25, 26: contacts, notices, coupons, feedback. */
+/** Contacts, notices, coupons, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest extends AppTest {
 
