@@ -73,7 +73,7 @@ public class UtilHandlerStr {
 		// The dialog is built here, so the Context must be one that can show a dialog when a
 		// request starts.
 		this.context = context;
-		dialog = new ProgressDialog(context,3);
+		dialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		dialog.setMessage("正在努力获取网络数据...");
 	}
 

@@ -75,7 +75,7 @@ public class UtilHandlerUpFiles {
    
 	public UtilHandlerUpFiles(Context context) {
 		this.context = context;
-		dialog = new ProgressDialog(context,3);
+		dialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		dialog.setMessage("正在努力上传文件...");
 	}
 	
