@@ -118,8 +118,7 @@ public class UtilHandlerUpFiles {
 						}
 					}
 					if (msg.what == MSG_INTERRUPTTED) {
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(context, "取消文件上传", 1).show();
+						Toast.makeText(context, "取消文件上传", Toast.LENGTH_LONG).show();
 					}
 					if (msg.what == 3) {
 						if (showDialog) {
@@ -239,7 +238,7 @@ public class UtilHandlerUpFiles {
 						}
 					}
 					if (msg.what == MSG_INTERRUPTTED) {
-						Toast.makeText(context, "取消文件上传", 1).show();
+						Toast.makeText(context, "取消文件上传", Toast.LENGTH_LONG).show();
 					}
 					if (msg.what == 3) {
 						if (showDialog) {
@@ -377,7 +376,7 @@ public class UtilHandlerUpFiles {
 							}
 						}
 						if (msg.what == MSG_INTERRUPTTED) {
-							Toast.makeText(context, "取消文件上传", 1).show();
+							Toast.makeText(context, "取消文件上传", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
