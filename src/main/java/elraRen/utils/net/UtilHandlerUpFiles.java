@@ -299,7 +299,7 @@ public class UtilHandlerUpFiles {
 
 		}
 
-		Part[] parts = (Part[]) partList.toArray(new Part[0]);
+		Part[] parts = partList.toArray(new Part[0]);
 
 		filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost
 				.getParams()));
