@@ -277,7 +277,7 @@ public abstract class UITabActivity extends FragmentActivity {
 
 							@Override
 							public void upContent(String result) {
-								if ("002".equals(result) || "000".equals(result)) {
+								if (UtilHandlerUpFiles.CODE_EX.equals(result) || UtilHandlerUpFiles.CODE_NO.equals(result)) {
 									Toast.makeText(UITabActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
 								} else {
 									ImageBean bean = JSON.parseObject(result, ImageBean.class);
