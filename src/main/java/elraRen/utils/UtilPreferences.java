@@ -1,5 +1,6 @@
 package elraRen.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -15,9 +16,8 @@ public class UtilPreferences {
          * function:将对应参数值保存到preferences
          */
     public static void savePreferences(String name, String paramName, String value) {
-        // Mode 0 is MODE_PRIVATE; the name picks a separate preferences file, apart from the "all"
-        // file Util uses.
-        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, 0);
+        // The name picks a separate preferences file, apart from the "all" file Util uses.
+        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
 
         editor.putString(paramName, value);
@@ -31,7 +31,7 @@ public class UtilPreferences {
     * function:将对应参数值保存到preferences
     */
     public static void savePreferences(String name, Map<String, String> MapParams) {
-        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, 0);
+        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         // All entries go into one editor, so the whole map is saved by the single commit below.
         Iterator<String> paramName = MapParams.keySet().iterator();
@@ -44,7 +44,7 @@ public class UtilPreferences {
     }
 
     public static String getPreferences(String name, String key) {
-        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, 0);
+        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         // A missing key yields "", so it cannot be told apart from a stored empty string.
         String value = preference.getString(key, "");
         return value;
@@ -57,7 +57,7 @@ public class UtilPreferences {
  */
     public static Map<String, String> getPreferences(String name, List<String> keys) {
         Map<String, String> params = new HashMap<String, String>();
-        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, 0);
+        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         for (String key : keys) {
             // Every requested key appears in the result, with "" for keys that are not stored.
             params.put(key, preference.getString(key, ""));
@@ -71,7 +71,7 @@ public class UtilPreferences {
 * function:获得所有key的value值
  */
     public static Map<String, ?> getPreferences(String name) {
-        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, 0);
+        SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         // Values keep the types they were stored with, so callers must cast; an empty file gives
         // an empty map.
         Map<String, ?> params = preference.getAll();
