@@ -2,6 +2,7 @@ package elraRen.tools.slideMenu;
 
 import elraRen.utils.UtilReadNative;
 
+import com.slidingmenu.lib.SlidingMenu;
 import com.jallara.recovery.R;
 
 /**
@@ -36,8 +37,7 @@ public class ToolSlideTemplateMenu1 extends ToolSlideMenu1 {
     @Override
     public int setslideLeftOrRight() {
         String dir = getString(R.string.slideMenuLeftOrRight);
-        // Only the exact string "left" gives 0 (SlidingMenu.LEFT). Any other value, including
-        // "Left", gives 1 (RIGHT).
-        return ("left".equals(dir)) ? 0 : 1;
+        // Only the exact string "left" gives LEFT. Any other value, including "Left", gives RIGHT.
+        return ("left".equals(dir)) ? SlidingMenu.LEFT : SlidingMenu.RIGHT;
     }
 }
