@@ -46,10 +46,10 @@ public class UITabTemplateActivity extends UITabActivity {
 			}
 		}
 		int[] mImageViewArray = UtilReadNative.getIntArray(R.array.mImageViews);
-		int[] mTextviewArrayEd = UtilReadNative.getIntArray(R.array.mImageViewsDd);
+		int[] mImageViewArrayEd = UtilReadNative.getIntArray(R.array.mImageViewsDd);
 		String[] mTextviewArray = UtilReadNative.getStringArray(R.array.mTextviews);
 		ActivityReference.tabActivity = this;
-		return new UITabDemo(fragmentArray, mImageViewArray, mTextviewArray,mTextviewArrayEd);
+		return new UITabDemo(fragmentArray, mImageViewArray, mTextviewArray,mImageViewArrayEd);
 
 	}
 
