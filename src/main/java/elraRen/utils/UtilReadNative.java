@@ -17,8 +17,7 @@ public class UtilReadNative {
      */
     public static String readValue(int strName) {
         // An unknown id throws Resources.NotFoundException rather than returning null.
-        String headstye = MyApplication.getContext().getResources().getString(strName);
-        return headstye;
+        return MyApplication.getContext().getResources().getString(strName);
     }
 
     public void readXML() {
@@ -30,8 +29,7 @@ public class UtilReadNative {
   * function:通过结点名得到对应的color值
    */
     public static int readColor(int colorName) {
-        int color = MyApplication.getContext().getResources().getColor(colorName);
-        return color;
+        return MyApplication.getContext().getResources().getColor(colorName);
     }
 
     //获取数组资源中各项的资源 ID
@@ -48,8 +46,7 @@ public class UtilReadNative {
             int[] is = new int[titleArr.length];
             for (int i = 0; i < titleArr.length; i++) {
                 // An item that is not a resource reference becomes 0.
-                int feedResId = typedArray.getResourceId(i, 0);
-                is[i] = feedResId;
+                is[i] = typedArray.getResourceId(i, 0);
             }
             return is;
         }
@@ -59,8 +56,7 @@ public class UtilReadNative {
     //获取string类型的资源文件
     public static String[] getStringArray(int name) {
         Resources res = MyApplication.getContext().getResources();
-        String[] items = res.getStringArray(name);
-        return items;
+        return res.getStringArray(name);
     }
 
     public static String readFromAssets(String fileName) {
@@ -112,8 +108,7 @@ public class UtilReadNative {
      */
     public static String getString(int id) {
         Resources res = MyApplication.getContext().getResources();
-        String str = res.getString(id);
-        return str;
+        return res.getString(id);
     }
 
 }
