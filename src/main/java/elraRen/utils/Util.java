@@ -16,8 +16,7 @@ public class Util {
     public static String data(String key) {
         SharedPreferences preference = MyApplication.getContext().getSharedPreferences("all", Context.MODE_PRIVATE);
         // A missing key yields "", same as a stored empty string.
-        String value = preference.getString(key, "");
-        return value;
+        return preference.getString(key, "");
     }
 
 }

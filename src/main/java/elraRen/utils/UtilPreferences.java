@@ -46,8 +46,7 @@ public class UtilPreferences {
     public static String getPreferences(String name, String key) {
         SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         // A missing key yields "", so it cannot be told apart from a stored empty string.
-        String value = preference.getString(key, "");
-        return value;
+        return preference.getString(key, "");
     }
 
     /*
@@ -74,7 +73,6 @@ public class UtilPreferences {
         SharedPreferences preference = MyApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         // Values keep the types they were stored with, so callers must cast; an empty file gives
         // an empty map.
-        Map<String, ?> params = preference.getAll();
-        return params;
+        return preference.getAll();
     }
 }
