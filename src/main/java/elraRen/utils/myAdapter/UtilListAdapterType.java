@@ -99,8 +99,7 @@ public class UtilListAdapterType<E> extends BaseAdapter {
   public  int getItemViewType(int position){
     // Must return a value from 0 to typeCount - 1, because ListView sorts recycled rows by this
     // value.
-    int type=mCreator.getItemViewType(position);
-    return  type;
+    return mCreator.getItemViewType(position);
   }
   @Override
   public int getViewTypeCount() {

@@ -59,8 +59,7 @@ public class UtilHandlerDownFiles {
                     if (msg.what == 1) {
                         if (isDialog)
                             dialog.dismiss();
-                        Uri obj = (Uri) msg.obj;
-                        callback.downFiles(obj);
+                        callback.downFiles((Uri) msg.obj);
                     }
 
                 }
@@ -119,8 +118,7 @@ public class UtilHandlerDownFiles {
                     if (msg.what == 1) {
                         if (isDialog)
                             dialog.dismiss();
-                        Bitmap obj = (Bitmap) msg.obj;
-                        callback.downImage(obj);
+                        callback.downImage((Bitmap) msg.obj);
                     }
 
                 }

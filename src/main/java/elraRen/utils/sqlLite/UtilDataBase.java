@@ -79,8 +79,7 @@ public class UtilDataBase extends SQLiteOpenHelper {
 	 */
 	public static SQLiteDatabase openRead(String databaseName){
 		UtilDataBase dbHelper = new UtilDataBase(databaseName);
-		SQLiteDatabase sqliteDatabase = dbHelper.getReadableDatabase();
-		return sqliteDatabase;
+		return dbHelper.getReadableDatabase();
 	};
 	
 	/**
@@ -89,8 +88,7 @@ public class UtilDataBase extends SQLiteOpenHelper {
 	 */
 	public static SQLiteDatabase openRead(){
 		UtilDataBase dbHelper = new UtilDataBase(MyApplication.getContext().getString(R.string.DataBaseName));
-		SQLiteDatabase sqliteDatabase = dbHelper.getReadableDatabase();
-		return sqliteDatabase;
+		return dbHelper.getReadableDatabase();
 		
 		
 	};
