@@ -1,6 +1,7 @@
 package elraRen.UIutils.popupWindow;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ public class MyPopupWindowBase extends PopupWindow {
 		super(LayoutInflater.from(context).inflate(layoutId, null), LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT, true);
 		setAnimationStyle(animStyle);
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 	}
 
