@@ -75,7 +75,7 @@ public class UtilHandlerUpFiles {
    
 	public UtilHandlerUpFiles(Context context) {
 		this.context = context;
-		dialog = new ProgressDialog(context,3);
+		dialog = new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		dialog.setMessage("正在努力上传文件...");
 	}
 	
@@ -118,8 +118,7 @@ public class UtilHandlerUpFiles {
 						}
 					}
 					if (msg.what == MSG_INTERRUPTTED) {
-						// Duration 1 is Toast.LENGTH_LONG.
-						Toast.makeText(context, "取消文件上传", 1).show();
+						Toast.makeText(context, "取消文件上传", Toast.LENGTH_LONG).show();
 					}
 					if (msg.what == 3) {
 						if (showDialog) {
@@ -239,7 +238,7 @@ public class UtilHandlerUpFiles {
 						}
 					}
 					if (msg.what == MSG_INTERRUPTTED) {
-						Toast.makeText(context, "取消文件上传", 1).show();
+						Toast.makeText(context, "取消文件上传", Toast.LENGTH_LONG).show();
 					}
 					if (msg.what == 3) {
 						if (showDialog) {
@@ -300,7 +299,7 @@ public class UtilHandlerUpFiles {
 
 		}
 
-		Part[] parts = (Part[]) partList.toArray(new Part[0]);
+		Part[] parts = partList.toArray(new Part[0]);
 
 		filePost.setRequestEntity(new MultipartRequestEntity(parts, filePost
 				.getParams()));
@@ -377,7 +376,7 @@ public class UtilHandlerUpFiles {
 							}
 						}
 						if (msg.what == MSG_INTERRUPTTED) {
-							Toast.makeText(context, "取消文件上传", 1).show();
+							Toast.makeText(context, "取消文件上传", Toast.LENGTH_LONG).show();
 						}
 					}
 				};
