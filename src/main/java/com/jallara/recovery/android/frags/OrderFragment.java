@@ -33,6 +33,7 @@ import com.jallara.recovery.android.biz.OrderBackBiz;
 import com.jallara.recovery.android.biz.PullRefreshBiz;
 import com.jallara.recovery.android.entity.OrderEntity;
 import com.jallara.recovery.android.entity.ServerJson;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.MyJsonBiz;
 import com.jallara.recovery.android.utils.http.impl.BaseAsynImpl;
 import com.jallara.recovery.android.views.CustomCenterToast;
@@ -126,7 +127,7 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 			ServerJson json = (ServerJson) msg.obj;
 			loading.dismiss();
 			switch (msg.what) {
-			case 2:// 网络请求失败
+			case Constants.HTTP_FAIL:// 网络请求失败
 			case 0:
 				lv.onRefreshComplete();
 				if (json == null) {

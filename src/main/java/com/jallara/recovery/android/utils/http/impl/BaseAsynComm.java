@@ -6,6 +6,7 @@ import android.os.Message;
 import com.objsp.framework.http.util.AsyncHttpResponseHandler;
 import com.objsp.framework.utils.StringUtils;
 import com.jallara.recovery.android.entity.ServerJson;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.MyJsonBiz;
 import com.jallara.recovery.android.views.CustomToast;
 
@@ -64,7 +65,7 @@ public abstract class BaseAsynComm extends AsyncHttpResponseHandler {
 	@Override
 	public void onFailure(Throwable error, String content) {
 		super.onFailure(error, content);
-		msg.what = 2;
+		msg.what = Constants.HTTP_FAIL;
 		onFailureResult();
 	}
 
@@ -82,7 +83,7 @@ public abstract class BaseAsynComm extends AsyncHttpResponseHandler {
 					onSuccessResult(baseObj);
 				}
 			} else {
-				msg.what = 1;
+				msg.what = Constants.HTTP_ERR;
 				onErrorMessage(baseObj);
 			}
 			msg.obj = baseObj;

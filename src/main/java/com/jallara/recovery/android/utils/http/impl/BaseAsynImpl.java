@@ -14,6 +14,7 @@ import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.LoginBiz;
 import com.jallara.recovery.android.entity.ServerJson;
 import com.jallara.recovery.android.entity.UserEntity;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.BaseAsyn;
 import com.jallara.recovery.android.utils.http.MyJsonBiz;
 import com.jallara.recovery.android.views.CustomCenterToast;
@@ -138,7 +139,7 @@ public class BaseAsynImpl implements BaseAsyn {
 	private boolean checkNet() {
 		boolean flag = true;
 		if (!BaseActivity.getInstance().getNetWork()) {
-			message.what = 2;
+			message.what = Constants.HTTP_FAIL;
 			message.sendToTarget();
 			CustomToast.show(context, "网络异常，请检查网络",
 					3000L);
