@@ -35,6 +35,7 @@ import com.jallara.recovery.android.adapter.HospitalAdapter;
 import com.jallara.recovery.android.adapter.MyNurseAdapter;
 import com.jallara.recovery.android.adapter.NewsAdapter;
 import com.jallara.recovery.android.biz.CallBiz;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.biz.PullRefreshBiz;
 import com.jallara.recovery.android.entity.BannerEntity;
 import com.jallara.recovery.android.entity.CategoryEntity;
@@ -411,7 +412,7 @@ public class HomeFragment extends Fragment implements
 		params.put("cityId", cityId);
 		BaseAsynImpl homeService = new BaseAsynImpl(getActivity(), params,
 				handler);
-		homeService.postServer("http://www.care-service.example:8080/care-patient/search/queryHospital", 321);
+		homeService.postServer("http://www.care-service.example:8080/care-patient/search/queryHospital", HandlerBiz.HSPTLIST);
 		if (isShowLoading)
 			loading.show();
 	}
@@ -430,7 +431,7 @@ public class HomeFragment extends Fragment implements
 
 		BaseAsynImpl homeService = new BaseAsynImpl(getActivity(), params,
 				handler);
-		homeService.postServer("http://www.care-service.example:8080/care-patient/search/queryNurseAccount", 322);
+		homeService.postServer("http://www.care-service.example:8080/care-patient/search/queryNurseAccount", HandlerBiz.NURSELIST);
 		loading.show();
 	}
 
@@ -442,7 +443,7 @@ public class HomeFragment extends Fragment implements
 		BaseAsynImpl homeService = new BaseAsynImpl(getActivity(), params,
 				handler);
 		homeService.postServer("http://www.care-service.example:8080/care-patient/servicePart/queryServicePart",
-				323);
+				HandlerBiz.BANNER);
 		loading.show();
 	}
 
@@ -453,7 +454,7 @@ public class HomeFragment extends Fragment implements
 		RequestParams params = new RequestParams();
 		BaseAsynImpl homeService = new BaseAsynImpl(getActivity(), params,
 				handler);
-		homeService.postServer("http://www.care-service.example:8080/care-patient/news/listBanner", 324);
+		homeService.postServer("http://www.care-service.example:8080/care-patient/news/listBanner", HandlerBiz.LUN);
 		if (isShow)
 			loading.show();
 	}
@@ -466,7 +467,7 @@ public class HomeFragment extends Fragment implements
 		params.put("newsType", "2");
 		BaseAsynImpl homeService = new BaseAsynImpl(getActivity(), params,
 				handler);
-		homeService.postServer("http://www.care-service.example:8080/care-patient/news/listNews", 325);
+		homeService.postServer("http://www.care-service.example:8080/care-patient/news/listNews", HandlerBiz.NEWS);
 		loading.show();
 	}
 
@@ -530,7 +531,7 @@ public class HomeFragment extends Fragment implements
 				checkShangHai();
 				postTopImages(false);
 				break;
-			case 321:
+			case HandlerBiz.HSPTLIST:
 				// This stops the pull-to-refresh spinner, whether the refresh came from a pull, a
 				// tab click or a new city.
 				lv.onRefreshComplete();
@@ -542,7 +543,7 @@ public class HomeFragment extends Fragment implements
 				}
 				loading.dismiss();
 				break;
-			case 322:
+			case HandlerBiz.NURSELIST:
 				lv.onRefreshComplete();
 				nurseList = MyJsonBiz.strToList(json.data, MyNurseEntity.class);
 				if (nurseList != null) {
@@ -552,12 +553,12 @@ public class HomeFragment extends Fragment implements
 				}
 				loading.dismiss();
 				break;
-			case 323:
+			case HandlerBiz.BANNER:
 				bannerList = MyJsonBiz.strToList(json.data, BannerEntity.class);
 				setBanner();
 				loading.dismiss();
 				break;
-			case 324:
+			case HandlerBiz.LUN:
 				newsList = MyJsonBiz.strToList(json.data, NewsEntity.class);
 				if (newsList == null || newsList.size() == 0) {
 					ssv.setVisibility(View.GONE);
@@ -568,7 +569,7 @@ public class HomeFragment extends Fragment implements
 				// It is dismissed when the hospital list arrives.
 				postCityHospital(false);
 				break;
-			case 325:
+			case HandlerBiz.NEWS:
 				lv.onRefreshComplete();
 				h5List = MyJsonBiz.strToBean(json.data, H5NewsEntity.class);
 				if (h5List.getContent() != null) {
