@@ -41,6 +41,7 @@ import com.jallara.recovery.android.acts.user.notice.NoticeActivity;
 import com.jallara.recovery.android.acts.user.patient.PatientArchivesActivity;
 import com.jallara.recovery.android.acts.version.VersionActivity;
 import com.jallara.recovery.android.biz.DialogBiz;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.biz.HXBiz;
 import com.jallara.recovery.android.biz.HXMsgListBiz;
 import com.jallara.recovery.android.biz.ImageLoaderBiz;
@@ -200,7 +201,7 @@ public class UserFragment extends Fragment {
 	@OnClick(R.id.user_logout_btn)
 	public void exitLogin(View btn) {
 		DialogBiz.customDialog(getActivity(), false, "确定注销用户", handler,
-				74);
+				HandlerBiz.LOGOUT);
 	}
 
 	// 检测版本更新
@@ -237,10 +238,10 @@ public class UserFragment extends Fragment {
 					toVersion();
 				}
 				break;
-			case 74:
+			case HandlerBiz.LOGOUT:
 				toLogin();
 				break;
-			case 400:
+			case HandlerBiz.UPIMG:
 				if (json == null) {
 					CustomCenterToast.show(getActivity(), "网络连接有问题...",
 							3000);
@@ -253,7 +254,7 @@ public class UserFragment extends Fragment {
 				}
 				break;
 			// 上传头像
-			case 420:
+			case HandlerBiz.CHANGE_HEAD:
 				toSetImage();
 				break;
 			case NOTICE:// 获取消息数量
@@ -386,7 +387,7 @@ public class UserFragment extends Fragment {
 						BaseAsynImpl ba = new BaseAsynImpl(getActivity(), params,
 								handler);
 						ba.postServer("http://app.example:8080/care-media/image",
-								400);
+								HandlerBiz.UPIMG);
 						loading.show();
 					}
 				}
@@ -428,7 +429,7 @@ public class UserFragment extends Fragment {
 		params.put("patientId", patientId);
 		params.put("fileId", picName);
 		BaseAsynImpl ba = new BaseAsynImpl(getActivity(), params, handler);
-		ba.postServer("http://app.example:8080/care-patient/patient/account/avatar/upload", 420);
+		ba.postServer("http://app.example:8080/care-patient/patient/account/avatar/upload", HandlerBiz.CHANGE_HEAD);
 	}
 
 	// 设置图片
