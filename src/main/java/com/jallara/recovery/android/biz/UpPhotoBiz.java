@@ -148,11 +148,11 @@ public class UpPhotoBiz {
 			int index = 0;
 			for (PhotoEntity pe : imgList) {
 				if (pe.getMark() == 1) {
-					upImagePost(files[index], 113);
+					upImagePost(files[index], HandlerBiz.UPIMG1);
 				} else if (pe.getMark() == 2) {
-					upImagePost(files[index], 114);
+					upImagePost(files[index], HandlerBiz.UPIMG2);
 				} else {
-					upImagePost(files[index], 115);
+					upImagePost(files[index], HandlerBiz.UPIMG3);
 				}
 				index++;
 			}
