@@ -610,7 +610,7 @@ public class HomeFragment extends Fragment implements
 		} else {
 			in.setClass(getActivity(), NewsH5Activity.class);
 			in.putExtra("newsId",
-					((H5NewsEntity) h5List.getContent().get(position-1)).getNewsId()
+					h5List.getContent().get(position-1).getNewsId()
 							+ "");
 		}
 		startActivityForResult(in, 38);
