@@ -246,9 +246,8 @@ public class UserFragment extends Fragment {
 					CustomCenterToast.show(getActivity(), "网络连接有问题...",
 							3000);
 				} else {
-					VersionInfo v = MyJsonBiz.strToBean(json.data,
+					info = MyJsonBiz.strToBean(json.data,
 							VersionInfo.class);
-					info = v;
 					picName = info.getName();
 					toChangeHead();
 				}
