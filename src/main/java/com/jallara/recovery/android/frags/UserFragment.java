@@ -130,7 +130,7 @@ public class UserFragment extends Fragment {
 
 	// 消息中心
 	@OnClick(R.id.img_right)
-	public void logoutBtn(View btn) {
+	public void toNotice(View btn) {
 		IntentUtils.jumpActivity_ForResult(getActivity(),
 				NoticeActivity.class, 107, false);
 	}
