@@ -23,6 +23,7 @@ import com.jallara.recovery.android.biz.DialogBiz;
 import com.jallara.recovery.android.biz.LoginBiz;
 import com.jallara.recovery.android.entity.ServerJson;
 import com.jallara.recovery.android.entity.UserEntity;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.BaseAsyn;
 import com.jallara.recovery.android.utils.http.MyJsonBiz;
 import com.jallara.recovery.android.utils.http.impl.BaseAsynImpl;
@@ -120,10 +121,10 @@ public class LoginActivity extends BaseActivity{
 					user =MyJsonBiz.strToBean(serverJson.data, UserEntity.class);
 					toSave();
 					break;
-				case 1:
+				case Constants.HTTP_ERR:
 					loginBtn.setEnabled(true);
 					break;
-				case 2:
+				case Constants.HTTP_FAIL:
 					loginBtn.setEnabled(true);
 					break;
 			} } } 

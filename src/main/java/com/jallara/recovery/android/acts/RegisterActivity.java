@@ -17,6 +17,7 @@ import com.objsp.framework.utils.MD5;
 import com.jallara.recovery.R;
 import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.LoginBiz;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.BaseAsyn;
 import com.jallara.recovery.android.utils.http.impl.BaseAsynImpl;
 import com.jallara.recovery.android.views.CustomCenterToast;
@@ -86,10 +87,10 @@ public class RegisterActivity extends BaseActivity{
 				case 0:
 					CustomCenterToast.show(getApplicationContext(), "验证码发送成功", 2000);
 					break;
-				case 1:
+				case Constants.HTTP_ERR:
 					subBtn.setEnabled(true);
 					break;
-				case 2:
+				case Constants.HTTP_FAIL:
 					subBtn.setEnabled(true);
 					break;
 				case REGBTN:

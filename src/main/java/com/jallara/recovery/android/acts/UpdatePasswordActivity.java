@@ -21,6 +21,7 @@ import com.jallara.recovery.R;
 import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.LoginBiz;
 import com.jallara.recovery.android.entity.ServerJson;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.BaseAsyn;
 import com.jallara.recovery.android.utils.http.impl.BaseAsynImpl;
 import com.jallara.recovery.android.views.CustomCenterToast;
@@ -75,10 +76,10 @@ public class UpdatePasswordActivity extends BaseActivity{
 					case 0:
 						toLogin();
 						break;
-					case 1:
+					case Constants.HTTP_ERR:
 						subBtn.setEnabled(true);
 						break;
-					case 2:
+					case Constants.HTTP_FAIL:
 						subBtn.setEnabled(true);
 						break;
 			} } }

@@ -43,6 +43,7 @@ import com.jallara.recovery.android.entity.OrderDetail2Entity;
 import com.jallara.recovery.android.entity.ServerJson;
 import com.jallara.recovery.android.entity.ServiceType;
 import com.jallara.recovery.android.entity.VersionInfo;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.ImageSave;
 import com.jallara.recovery.android.utils.TakePhotoUtils;
 import com.jallara.recovery.android.utils.http.MyJsonBiz;
@@ -403,11 +404,11 @@ public class OrderConfirmActivity extends BaseActivity {
 					bookTv.setText("无");
 				}
 				break;
-			case 1:
+			case Constants.HTTP_ERR:
 				loading.dismiss();
 				orderBtn.setEnabled(true);
 				break;
-			case 2:
+			case Constants.HTTP_FAIL:
 				loading.dismiss();
 				orderBtn.setEnabled(true);
 				break;

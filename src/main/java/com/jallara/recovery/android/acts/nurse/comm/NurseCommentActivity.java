@@ -24,6 +24,7 @@ import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.PullRefreshBiz;
 import com.jallara.recovery.android.entity.NurseCommentEntity;
 import com.jallara.recovery.android.entity.ServerJson;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.MyJsonBiz;
 import com.jallara.recovery.android.utils.http.impl.BaseAsynImpl;
 import com.jallara.recovery.android.views.CustomCenterToast;
@@ -138,7 +139,7 @@ public class NurseCommentActivity extends BaseActivity implements
 			// 先判断json，再做业务处理
 			switch (msg.what) {
 			case 0:
-			case 2:// 请求失败
+			case Constants.HTTP_FAIL:// 请求失败
 				lv.onRefreshComplete();
 				if (json == null) {
 					if (pageSize > 1)

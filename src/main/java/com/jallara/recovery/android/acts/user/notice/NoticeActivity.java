@@ -26,6 +26,7 @@ import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.PullRefreshBiz;
 import com.jallara.recovery.android.entity.NoticeEntity;
 import com.jallara.recovery.android.entity.ServerJson;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.MyJsonBiz;
 import com.jallara.recovery.android.utils.http.impl.BaseAsynImpl;
 import com.jallara.recovery.android.views.CustomCenterToast;
@@ -168,8 +169,8 @@ public class NoticeActivity extends BaseActivity implements
 			case 94:
 				lv.onRefreshComplete();
 				break;
-			case 1:
-			case 2:// 请求失败：退回未取到的页
+			case Constants.HTTP_ERR:
+			case Constants.HTTP_FAIL:// 请求失败：退回未取到的页
 				lv.onRefreshComplete();
 				if (pageNum > 1) {
 					pageNum--;
