@@ -412,7 +412,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				loading.dismiss();
 				orderBtn.setEnabled(true);
 				break;
-			case 66:
+			case LOGIN:
 				IntentUtils.jumpActivity_ForResult(OrderConfirmActivity.this,
 						LoginActivity.class, 88, false);
 				break;
