@@ -420,7 +420,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		imgPathArray.clear();
 		Iterator<String> iter = imgPathMap.keySet().iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			imgPathArray.add(imgPathMap.get(key));
 		}
 		files = new File[imgPathArray.size()];
