@@ -535,7 +535,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		}
 
 		// 取消时不处理图片结果
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			return;
 		if (requestCode == 1) {
 			File sourceFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
