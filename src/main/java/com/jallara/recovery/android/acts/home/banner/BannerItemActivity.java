@@ -56,7 +56,7 @@ public class BannerItemActivity extends BaseActivity implements
 	private ImageView onlineImg;
 	private PullToRefreshListView lv;
 	private List<BannerItemEntity> list;
-	private List<HospitalEntity> cityList;
+	private List<HospitalEntity> hsptList;
 	private List<ServiceEntity> serviceList;
 	private BannerItemAdapter adapter;
 	private CustomPopManager pop;
@@ -83,8 +83,8 @@ public class BannerItemActivity extends BaseActivity implements
 
 					break;
 				case ALLHSPT:
-					cityList = MyJsonBiz.strToList(serverJson.data, HospitalEntity.class);
-					if (cityList != null) {
+					hsptList = MyJsonBiz.strToList(serverJson.data, HospitalEntity.class);
+					if (hsptList != null) {
 						isPostHspt=true;
 						popHspt();
 					}
@@ -223,7 +223,7 @@ public class BannerItemActivity extends BaseActivity implements
 		final List<PopEntity> pList = new ArrayList<PopEntity>();
 		if (pList.size() == 0) {
 			pList.add(new PopEntity(-1, "全部医院"));
-			for (HospitalEntity he : cityList) {
+			for (HospitalEntity he : hsptList) {
 				PopEntity pe = new PopEntity();
 				pe.setId(he.getId());
 				pe.setName(he.getName());
