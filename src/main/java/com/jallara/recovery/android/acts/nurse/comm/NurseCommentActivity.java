@@ -45,7 +45,7 @@ public class NurseCommentActivity extends BaseActivity implements
 	private List<NurseCommentEntity> list;
 	private CommentListAdapter adapter;
 
-	private int pageSize = 1;
+	private int pageNum = 1;
 	private boolean hasMoreData = true;
 
 	@Override
@@ -78,7 +78,7 @@ public class NurseCommentActivity extends BaseActivity implements
 	private void postComment() {
 		RequestParams params = new RequestParams();
 		params.put("nurseId", nurseId);
-		params.put("pageNum", pageSize + "");
+		params.put("pageNum", pageNum + "");
 		params.put("pageSize", "10");
 		BaseAsynImpl base = new BaseAsynImpl(NurseCommentActivity.this, params,
 				handler);
@@ -111,7 +111,7 @@ public class NurseCommentActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageSize = 1;
+		pageNum = 1;
 		hasMoreData = true;
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 				DateUtils.getDateCN());
@@ -123,7 +123,7 @@ public class NurseCommentActivity extends BaseActivity implements
 		if (hasMoreData) {
 			// 首页尚未加载时，上拉加载首页
 			if (list != null)
-				pageSize++;
+				pageNum++;
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 					DateUtils.getDateCN());
 			postComment();
@@ -142,8 +142,8 @@ public class NurseCommentActivity extends BaseActivity implements
 			case Constants.HTTP_FAIL:// 请求失败
 				lv.onRefreshComplete();
 				if (json == null) {
-					if (pageSize > 1)
-						pageSize--;
+					if (pageNum > 1)
+						pageNum--;
 					CustomCenterToast.show(getApplicationContext(),
 							"网络连接有问题...", 3000);
 					return;
@@ -153,7 +153,7 @@ public class NurseCommentActivity extends BaseActivity implements
 				if (nce.getPageData() == null) {
 					return;
 				}
-				if (pageSize == 1) {
+				if (pageNum == 1) {
 					resetData();
 				} else {
 					loadMoreData();
