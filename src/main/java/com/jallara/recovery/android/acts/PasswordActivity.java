@@ -36,7 +36,7 @@ public class PasswordActivity extends BaseActivity{
 	@InjectView(R.id.password) private EditText passwordEt;
 	@InjectView(R.id.passwordAgain) private EditText passwordAgainEt;
 	@InjectView(R.id.submit) private Button subBtn;
-	private long exitTime;
+	private long lastSendTime;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class PasswordActivity extends BaseActivity{
 		username = usernameEt.getText().toString().trim();
 		boolean bool=LoginBiz.checkSendCode(this, username);
 		if(bool){
-			if(System.currentTimeMillis()-exitTime>30000){
-				exitTime=System.currentTimeMillis();
+			if(System.currentTimeMillis()-lastSendTime>30000){
+				lastSendTime=System.currentTimeMillis();
 				postSendCode();
 			}else{
 				CustomToast.show(this, "请勿重复发送验证码", 2000);

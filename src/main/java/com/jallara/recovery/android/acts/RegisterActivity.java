@@ -36,7 +36,7 @@ public class RegisterActivity extends BaseActivity{
 	@InjectView(R.id.salerCode) private EditText salerCodeEt;
 	@InjectView(R.id.submit) private Button subBtn;
 	private String username,code,password,passwordAgain,salerCode;
-	private long exitTime;
+	private long lastSendTime;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,8 @@ public class RegisterActivity extends BaseActivity{
 		username = usernameEt.getText().toString().trim();
 		boolean bool=LoginBiz.checkSendCode(this, username);
 		if(bool){
-			if(System.currentTimeMillis()-exitTime>30000){
-				exitTime=System.currentTimeMillis();
+			if(System.currentTimeMillis()-lastSendTime>30000){
+				lastSendTime=System.currentTimeMillis();
 				postSendCode();
 			}else{
 				CustomToast.show(this, "请勿重复发送验证码", 2000);
