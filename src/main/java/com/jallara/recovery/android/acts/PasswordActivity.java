@@ -65,7 +65,7 @@ public class PasswordActivity extends BaseActivity{
 	}
 	
 	@OnClick(R.id.submit)
-	public void registerUser(View btn){
+	public void resetPassword(View btn){
 		username = usernameEt.getText().toString().trim();
 		code = codeEt.getText().toString().trim();
 		password = passwordEt.getText().toString().trim();

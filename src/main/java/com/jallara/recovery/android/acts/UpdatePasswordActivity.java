@@ -53,7 +53,7 @@ public class UpdatePasswordActivity extends BaseActivity{
 	}
 	
 	@OnClick(R.id.submit)
-	public void registerUser(View btn){
+	public void updatePassword(View btn){
 		username = usernameEt.getText().toString().trim();
 		oldPassword = oldPasswordEt.getText().toString().trim();
 		password = passwordEt.getText().toString().trim();
