@@ -133,8 +133,7 @@ public class UpRecordActivity extends BaseActivity {
 		img1.setImageResource(R.drawable.default_order_img);
 		if (uuid1 != null) {
 			File file = new File(imgPathMap.get(uuid1));
-			boolean result = file.delete();
-			if (result) {
+			if (file.delete()) {
 				imgPathMap.remove(uuid1);
 			}
 			uuid1 = null;
@@ -147,8 +146,7 @@ public class UpRecordActivity extends BaseActivity {
 		img2.setImageResource(R.drawable.default_order_img);
 		if (uuid2 != null) {
 			File file = new File(imgPathMap.get(uuid2));
-			boolean result = file.delete();
-			if (result) {
+			if (file.delete()) {
 				imgPathMap.remove(uuid2);
 			}
 			uuid2 = null;
@@ -160,8 +158,7 @@ public class UpRecordActivity extends BaseActivity {
 		img3.setImageResource(R.drawable.default_order_img);
 		if (uuid3 != null) {
 			File file = new File(imgPathMap.get(uuid3));
-			boolean result = file.delete();
-			if (result) {
+			if (file.delete()) {
 				imgPathMap.remove(uuid3);
 			}
 			uuid3 = null;
@@ -374,8 +371,7 @@ public class UpRecordActivity extends BaseActivity {
 
 	public void delCurrImg(String uuid) {
 		File file = new File(imgPathMap.get(uuid));
-		boolean result = file.delete();
-		if (result) {
+		if (file.delete()) {
 			imgPathMap.remove(uuid);
 		}
 	}
