@@ -119,9 +119,9 @@ public class OrderDetailActivity extends BaseActivity{
 				}
 				// An empty body returns early and leaves the views as they are. A body that is not
 				// a success only shows its error message.
-				NursingOrderDetailBean nursingOrderListBean = JSON.parseObject(result, NursingOrderDetailBean.class);
-				if(nursingOrderListBean.isSuccess()){
-					NursingOrderDetailVO data = nursingOrderListBean.getData();
+				NursingOrderDetailBean nursingOrderDetailBean = JSON.parseObject(result, NursingOrderDetailBean.class);
+				if(nursingOrderDetailBean.isSuccess()){
+					NursingOrderDetailVO data = nursingOrderDetailBean.getData();
 					statusText.setText(data.getOrderStatusName());//状态
 					typeText.setText(data.getNursingTypeName());//名称
 					nurseText.setText(data.getNurseName());//护理账号
@@ -179,7 +179,7 @@ public class OrderDetailActivity extends BaseActivity{
 						viewBtn.setVisibility(View.GONE);
 					}
 				}else{
-					AlertUtil.toastShort(OrderDetailActivity.this,nursingOrderListBean.getErrMsg());
+					AlertUtil.toastShort(OrderDetailActivity.this,nursingOrderDetailBean.getErrMsg());
 				}
 			}
 			@Override
