@@ -100,7 +100,7 @@ public class SendMessageActivity extends BaseActivity {
 	public void chooseNurse(View btn) {
 		view = btn;
 		if (list != null) {
-			showAddrName();
+			showNurseName();
 		}
 	}
 
@@ -165,7 +165,7 @@ public class SendMessageActivity extends BaseActivity {
 	 * 
 	 * @Description 弹出护理师选择窗口
 	 */
-	private void showAddrName() {
+	private void showNurseName() {
 		hidenKeyboard();
 		final List<PopEntity> popList = new ArrayList<PopEntity>();
 		for (MyNurseEntity me : list) {
