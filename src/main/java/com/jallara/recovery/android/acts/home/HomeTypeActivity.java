@@ -79,12 +79,12 @@ public class HomeTypeActivity extends BaseActivity implements
 				switch (msg.what) {
 				case 0:
 					lv.onRefreshComplete();
-					List<CategoryEntity> strToList = MyJsonBiz.strToList(serverJson.data,
+					List<CategoryEntity> categories = MyJsonBiz.strToList(serverJson.data,
 							CategoryEntity.class);
 					// typeList is rebuilt only from a non-null reply; a null list keeps the
 					// previous adapter.
-					if (strToList != null) {
-						changeList(strToList);
+					if (categories != null) {
+						changeList(categories);
 						adapter = new TypeAdapter(getApplicationContext(),
 								typeList);
 						lv.setAdapter(adapter);
@@ -100,10 +100,10 @@ public class HomeTypeActivity extends BaseActivity implements
 	 * the server categories in order. Starting fresh keeps that first entry from repeating on
 	 * every refresh.
 	 */
-	private void changeList(List<CategoryEntity> strToList) {
+	private void changeList(List<CategoryEntity> categories) {
 		typeList=new ArrayList<CategoryEntity>();
 		typeList.add(new CategoryEntity(0, "全部科室"));
-		for (CategoryEntity ce : strToList) {
+		for (CategoryEntity ce : categories) {
 			typeList.add(ce);
 		}
 	}
