@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -208,8 +207,7 @@ public class OrderTimeActivity extends BaseActivity
 		// 赋值给app页面显示的时间列表
 		for(NursingServiceTimeVO time : list_Local){
 			if(time.getTimePeriods() != null && time.getTimePeriods().size() > 0){
-				LayoutInflater inflater = getLayoutInflater();
-				LinearLayout textLayout = (LinearLayout)inflater.inflate(R.layout.order_appoint_service_time_date_header, null);
+				LinearLayout textLayout = (LinearLayout)getLayoutInflater().inflate(R.layout.order_appoint_service_time_date_header, null);
 				TextView dateText = (TextView)textLayout.findViewById(R.id.dateText);
 				dateText.setText(time.getDate());
 				linearInScroll.addView(textLayout);
