@@ -34,6 +34,7 @@ import com.jallara.recovery.android.acts.order.time.OrderTimeActivity;
 import com.jallara.recovery.android.acts.user.addr.add.AddAddressActivity;
 import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.DialogBiz;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.entity.AddressListEntity;
 import com.jallara.recovery.android.entity.BookEntity;
 import com.jallara.recovery.android.entity.ServerJson;
@@ -122,7 +123,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 			case 111:
 				jumpAddAddress();
 				break;
-			case 113:
+			case HandlerBiz.UPIMG1:
 				if (json == null) {
 					CustomCenterToast.show(OldOrderConfirmActivity.this.getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -131,10 +132,10 @@ public class OldOrderConfirmActivity extends BaseActivity {
 					if (imgPathArray.size() == 1) {
 						postData();
 					} else
-						upImagePost(files[1], 114);
+						upImagePost(files[1], HandlerBiz.UPIMG2);
 				}
 				break;
-			case 114:
+			case HandlerBiz.UPIMG2:
 				if (json == null) {
 					CustomCenterToast.show(OldOrderConfirmActivity.this.getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -143,10 +144,10 @@ public class OldOrderConfirmActivity extends BaseActivity {
 					if (imgPathArray.size() == 2) {
 						postData();
 					} else
-						upImagePost(files[2], 115);
+						upImagePost(files[2], HandlerBiz.UPIMG3);
 				}
 				break;
-			case 115:
+			case HandlerBiz.UPIMG3:
 				if (json == null) {
 					CustomCenterToast.show(OldOrderConfirmActivity.this.getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -429,7 +430,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		}
 		if (imgPathArray.size() != 0) {
 			loading.show();
-			upImagePost(files[0], 113);
+			upImagePost(files[0], HandlerBiz.UPIMG1);
 		}
 	}
 

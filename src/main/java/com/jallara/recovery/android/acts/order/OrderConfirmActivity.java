@@ -35,6 +35,7 @@ import com.jallara.recovery.android.acts.user.addr.AddressListActivity;
 import com.jallara.recovery.android.acts.user.addr.add.AddAddressActivity;
 import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.DialogBiz;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.biz.ViewBiz;
 import com.jallara.recovery.android.entity.AddressListEntity;
 import com.jallara.recovery.android.entity.BookEntity;
@@ -419,7 +420,7 @@ public class OrderConfirmActivity extends BaseActivity {
 			case 111:
 				jumpAddAddress();
 				break;
-			case 113:
+			case HandlerBiz.UPIMG1:
 				if (json == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 							3000);
@@ -431,9 +432,9 @@ public class OrderConfirmActivity extends BaseActivity {
 					postOrderData(false);
 					return;
 				}
-				upImagePost(files[1], 114);
+				upImagePost(files[1], HandlerBiz.UPIMG2);
 				break;
-			case 114:
+			case HandlerBiz.UPIMG2:
 				if (json == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 							3000);
@@ -445,9 +446,9 @@ public class OrderConfirmActivity extends BaseActivity {
 					postOrderData(false);
 					return;
 				}
-				upImagePost(files[2], 115);
+				upImagePost(files[2], HandlerBiz.UPIMG3);
 				break;
-			case 115:
+			case HandlerBiz.UPIMG3:
 				if (json == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 							3000);
@@ -606,7 +607,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		}
 		if (imgPathArray.size() != 0) {
 			loading.show();
-			upImagePost(files[0], 113);
+			upImagePost(files[0], HandlerBiz.UPIMG1);
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.objsp.framework.utils.IntentUtils;
 import com.objsp.framework.utils.StringUtils;
 import com.jallara.recovery.R;
 import com.jallara.recovery.android.base.BaseActivity;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.entity.ArchivesDetailEntity;
 import com.jallara.recovery.android.entity.PhotoEntity;
 import com.jallara.recovery.android.entity.ServerJson;
@@ -102,7 +103,7 @@ public class RecordDetailActivity extends BaseActivity{
 					IntentUtils.jumpActivity_Result(RecordDetailActivity.this, 35);
 				}
 				break;
-			case 113:
+			case HandlerBiz.UPIMG1:
 				vi = MyJsonBiz.strToBean(response.data, VersionInfo.class);
 				File file = new File(photo1.getPath());
 				if(file.delete()){
@@ -112,15 +113,15 @@ public class RecordDetailActivity extends BaseActivity{
 				photo1.setPath(vi.getName());
 				if(photo2.getFile() != null || photo3.getFile() != null){
 					if(photo2.getFile() != null){
-						upImagePost(photo2.getFile(),114);
+						upImagePost(photo2.getFile(),HandlerBiz.UPIMG2);
 					}else {
-						upImagePost(photo3.getFile(),115);
+						upImagePost(photo3.getFile(),HandlerBiz.UPIMG3);
 					}
 				}else {
 					postData(false);
 				}
 				break;
-			case 114:
+			case HandlerBiz.UPIMG2:
 				vi = MyJsonBiz.strToBean(response.data, VersionInfo.class);
 				File file1 = new File(photo2.getPath());
 				if(file1.delete()){
@@ -129,12 +130,12 @@ public class RecordDetailActivity extends BaseActivity{
 				}
 				photo2.setPath(vi.getName());
 				if(photo3.getFile() != null){
-					upImagePost(photo3.getFile(),115);
+					upImagePost(photo3.getFile(),HandlerBiz.UPIMG3);
 				}else {
 					postData(false);
 				}
 				break;
-			case 115:
+			case HandlerBiz.UPIMG3:
 				vi = MyJsonBiz.strToBean(response.data, VersionInfo.class);
 				File file2 = new File(photo3.getPath());
 				if(file2.delete()){
@@ -246,13 +247,13 @@ public class RecordDetailActivity extends BaseActivity{
 		// 上传图片
 		if(photo1.getFile() != null){
 			loading.show();
-			upImagePost(photo1.getFile(), 113);
+			upImagePost(photo1.getFile(), HandlerBiz.UPIMG1);
 		}else if(photo2.getFile()!=null){
 			loading.show();
-			upImagePost(photo2.getFile(), 114);
+			upImagePost(photo2.getFile(), HandlerBiz.UPIMG2);
 		}else if(photo3.getFile()!=null){
 			loading.show();
-			upImagePost(photo3.getFile(), 115);
+			upImagePost(photo3.getFile(), HandlerBiz.UPIMG3);
 		}else {
 			//图片已上传过（上次保存失败），直接保存记录
 			postData(false);

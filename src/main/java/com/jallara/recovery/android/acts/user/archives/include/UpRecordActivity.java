@@ -28,6 +28,7 @@ import com.objsp.framework.utils.DateUtils;
 import com.objsp.framework.utils.IntentUtils;
 import com.jallara.recovery.R;
 import com.jallara.recovery.android.base.BaseActivity;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.entity.ServerJson;
 import com.jallara.recovery.android.entity.VersionInfo;
 import com.jallara.recovery.android.utils.ImageSave;
@@ -190,25 +191,25 @@ public class UpRecordActivity extends BaseActivity {
 						3 * 1000L);
 			} else {
 				switch (msg.what) {
-				case 113:// 图片上传
+				case HandlerBiz.UPIMG1:// 图片上传
 					vi = MyJsonBiz.strToBean(serverJson.data, VersionInfo.class);
 					followupImage1 = vi.getName();
 					if (imgPathArray.size() == 1) {
 						postData(false);
 					} else {
-						upImagePost(files[1], 114);
+						upImagePost(files[1], HandlerBiz.UPIMG2);
 					}
 					break;
-				case 114:// 图片上传
+				case HandlerBiz.UPIMG2:// 图片上传
 					vi = MyJsonBiz.strToBean(serverJson.data, VersionInfo.class);
 					followupImage2 = vi.getName();
 					if (imgPathArray.size() == 2) {
 						postData(false);
 					} else {
-						upImagePost(files[2], 115);
+						upImagePost(files[2], HandlerBiz.UPIMG3);
 					}
 					break;
-				case 115:// 图片上传
+				case HandlerBiz.UPIMG3:// 图片上传
 					vi = MyJsonBiz.strToBean(serverJson.data, VersionInfo.class);
 					followupImage3 = vi.getName();
 					postData(false);
@@ -308,7 +309,7 @@ public class UpRecordActivity extends BaseActivity {
 		}
 		if (imgPathArray.size() != 0) {// 上传文件
 			loading.show();
-			upImagePost(files[0], 113);
+			upImagePost(files[0], HandlerBiz.UPIMG1);
 		}
 	}
 
