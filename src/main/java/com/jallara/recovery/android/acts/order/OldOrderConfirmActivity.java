@@ -120,7 +120,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 					postBook();
 				}
 				break;
-			case 111:
+			case HandlerBiz.ADDR:
 				jumpAddAddress();
 				break;
 			case HandlerBiz.UPIMG1:
@@ -156,14 +156,14 @@ public class OldOrderConfirmActivity extends BaseActivity {
 					postData();
 				}
 				break;
-			case 121:
+			case HandlerBiz.ORDER:
 				if (json.data != null)
 					toOrderPay(json.data);
 				else {
 					IntentUtils.jumpActivity_Result(OldOrderConfirmActivity.this, 64);
 				}
 				break;
-			case 124:
+			case HandlerBiz.BOOK:
 				be = MyJsonBiz.strToBean(json.data, BookEntity.class);
 				if (StringUtils.isEmpty(be.getNoticeContent())) {
 					isEmptyBook = true;
@@ -302,7 +302,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("serviceId", serviceType.getId() + "");
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://www.care-service.example:8080/care-patient/serviceNotice/queryValidInfo", 124);
+		ba.postServer("http://www.care-service.example:8080/care-patient/serviceNotice/queryValidInfo", HandlerBiz.BOOK);
 	}
 
 	private void upImagePost(File file, int postnum) {
@@ -341,7 +341,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		params.put("image3", pic3);
 
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://www.care-service.example:8080/care-patient/nursing/order/applyNew", 121);
+		ba.postServer("http://www.care-service.example:8080/care-patient/nursing/order/applyNew", HandlerBiz.ORDER);
 		loading.show();
 	}
 
@@ -350,7 +350,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 	 */
 	private void getDefaultAddress() {
 		if (list == null || list.size() == 0) {
-			DialogBiz.customDialog(this, false, "请先设置服务地址", handler, 111);
+			DialogBiz.customDialog(this, false, "请先设置服务地址", handler, HandlerBiz.ADDR);
 		} else {
 			for (AddressListEntity ae : list) {
 				if (ae.getIsDefault().equals("YES")) {

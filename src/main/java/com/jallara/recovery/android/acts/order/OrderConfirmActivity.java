@@ -288,7 +288,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 	@OnClick(R.id.couponImg)
 	public void deleteCouponImg(View btn) {
-		DialogBiz.customDialog(this, false, "确定移除优惠券", handler, 162);
+		DialogBiz.customDialog(this, false, "确定移除优惠券", handler, HandlerBiz.DELETE_COUPON);
 	}
 
 	/********************* 网络数据 **********************/
@@ -310,7 +310,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("serviceId", serviceType.getId() + "");
 		new BaseAsynImpl(this, params, handler).postServer("http://www.care-app.example:8080/care-patient"
-				+ "/serviceNotice/queryValidInfo", 124);
+				+ "/serviceNotice/queryValidInfo", HandlerBiz.BOOK);
 	}
 
 	private void oprationCoupon(int couponId) {
@@ -319,7 +319,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		params.put("couponId", couponId + "");
 		new BaseAsynImpl(this, params, handler)
 				.postServer("http://www.care-app.example:8080/care-patient"
-						+ "/coupon/getActualPaid", 163);
+						+ "/coupon/getActualPaid", HandlerBiz.ORDER_COUPON);
 		loading.show();
 	}
 
@@ -373,7 +373,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		params.put("image2", pic2);
 		params.put("image3", pic3);
 		new BaseAsynImpl(this, params, handler).postServer(
-				"http://www.care-app.example:8080/care-patient" + "/nursing/order/submitOrder", 121);
+				"http://www.care-app.example:8080/care-patient" + "/nursing/order/submitOrder", HandlerBiz.ORDER);
 		if (b)
 			loading.show();
 	}
@@ -396,7 +396,7 @@ public class OrderConfirmActivity extends BaseActivity {
 					setView();
 				}
 				break;
-			case 124:
+			case HandlerBiz.BOOK:
 				loading.dismiss();
 				be = MyJsonBiz.strToBean(json.data, BookEntity.class);
 				if (StringUtils.isEmpty(be.getNoticeContent())) {
@@ -417,7 +417,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				IntentUtils.jumpActivity_ForResult(OrderConfirmActivity.this,
 						LoginActivity.class, 88, false);
 				break;
-			case 111:
+			case HandlerBiz.ADDR:
 				jumpAddAddress();
 				break;
 			case HandlerBiz.UPIMG1:
@@ -458,7 +458,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				pic3 = vi.getName();
 				postOrderData(false);
 				break;
-			case 121:
+			case HandlerBiz.ORDER:
 				loading.dismiss();
 				if (json.data != null) {
 					toOrderPay(json.data);// 去订单支付
@@ -466,10 +466,10 @@ public class OrderConfirmActivity extends BaseActivity {
 				}
 				IntentUtils.jumpActivity_Result(OrderConfirmActivity.this, 64);
 				break;
-			case 162:// 删除优惠券
+			case HandlerBiz.DELETE_COUPON:// 删除优惠券
 				oprationCoupon(-1);
 				break;
-			case 163:// 处理优惠卷
+			case HandlerBiz.ORDER_COUPON:// 处理优惠卷
 				loading.dismiss();
 				totalPay = json.data;
 				if (totalPay.equals(ode.getServiceType().getPrice() + "")) {
@@ -511,7 +511,7 @@ public class OrderConfirmActivity extends BaseActivity {
 			postBook();
 		} else {
 			loading.dismiss();
-			DialogBiz.customDialog(this, false, "请先设置服务地址", handler, 111);
+			DialogBiz.customDialog(this, false, "请先设置服务地址", handler, HandlerBiz.ADDR);
 		}
 		ViewBiz.setText(payPriceTv, ode.getServiceType().getPrice().toString(),
 				"");
