@@ -18,6 +18,7 @@ import com.jallara.recovery.R;
 import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.LoginBiz;
 import com.jallara.recovery.android.entity.ServerJson;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.http.BaseAsyn;
 import com.jallara.recovery.android.utils.http.impl.BaseAsynImpl;
 import com.jallara.recovery.android.views.CustomCenterToast;
@@ -35,7 +36,7 @@ public class PasswordActivity extends BaseActivity{
 	@InjectView(R.id.password) private EditText passwordEt;
 	@InjectView(R.id.passwordAgain) private EditText passwordAgainEt;
 	@InjectView(R.id.submit) private Button subBtn;
-	private long exitTime;
+	private long lastSendTime;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +55,8 @@ public class PasswordActivity extends BaseActivity{
 		username = usernameEt.getText().toString().trim();
 		boolean bool=LoginBiz.checkSendCode(this, username);
 		if(bool){
-			if(System.currentTimeMillis()-exitTime>30000){
-				exitTime=System.currentTimeMillis();
+			if(System.currentTimeMillis()-lastSendTime>30000){
+				lastSendTime=System.currentTimeMillis();
 				postSendCode();
 			}else{
 				CustomToast.show(this, "请勿重复发送验证码", 2000);
@@ -64,7 +65,7 @@ public class PasswordActivity extends BaseActivity{
 	}
 	
 	@OnClick(R.id.submit)
-	public void registerUser(View btn){
+	public void resetPassword(View btn){
 		username = usernameEt.getText().toString().trim();
 		code = codeEt.getText().toString().trim();
 		password = passwordEt.getText().toString().trim();
@@ -87,10 +88,10 @@ public class PasswordActivity extends BaseActivity{
 					case 0:
 						CustomCenterToast.show(getApplicationContext(), "验证码发送成功", 2000);
 						break;
-					case 1:
+					case Constants.HTTP_ERR:
 						subBtn.setEnabled(true);
 						break;
-					case 2:
+					case Constants.HTTP_FAIL:
 						subBtn.setEnabled(true);
 						break;
 					case REST:

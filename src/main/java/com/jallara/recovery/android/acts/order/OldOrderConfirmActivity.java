@@ -34,6 +34,7 @@ import com.jallara.recovery.android.acts.order.time.OrderTimeActivity;
 import com.jallara.recovery.android.acts.user.addr.add.AddAddressActivity;
 import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.DialogBiz;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.entity.AddressListEntity;
 import com.jallara.recovery.android.entity.BookEntity;
 import com.jallara.recovery.android.entity.ServerJson;
@@ -119,10 +120,10 @@ public class OldOrderConfirmActivity extends BaseActivity {
 					postBook();
 				}
 				break;
-			case 111:
+			case HandlerBiz.ADDR:
 				jumpAddAddress();
 				break;
-			case 113:
+			case HandlerBiz.UPIMG1:
 				if (json == null) {
 					CustomCenterToast.show(OldOrderConfirmActivity.this.getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -131,10 +132,10 @@ public class OldOrderConfirmActivity extends BaseActivity {
 					if (imgPathArray.size() == 1) {
 						postData();
 					} else
-						upImagePost(files[1], 114);
+						upImagePost(files[1], HandlerBiz.UPIMG2);
 				}
 				break;
-			case 114:
+			case HandlerBiz.UPIMG2:
 				if (json == null) {
 					CustomCenterToast.show(OldOrderConfirmActivity.this.getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -143,10 +144,10 @@ public class OldOrderConfirmActivity extends BaseActivity {
 					if (imgPathArray.size() == 2) {
 						postData();
 					} else
-						upImagePost(files[2], 115);
+						upImagePost(files[2], HandlerBiz.UPIMG3);
 				}
 				break;
-			case 115:
+			case HandlerBiz.UPIMG3:
 				if (json == null) {
 					CustomCenterToast.show(OldOrderConfirmActivity.this.getApplicationContext(), "网络连接有问题...", 3000);
 				} else {
@@ -155,14 +156,14 @@ public class OldOrderConfirmActivity extends BaseActivity {
 					postData();
 				}
 				break;
-			case 121:
+			case HandlerBiz.ORDER:
 				if (json.data != null)
 					toOrderPay(json.data);
 				else {
 					IntentUtils.jumpActivity_Result(OldOrderConfirmActivity.this, 64);
 				}
 				break;
-			case 124:
+			case HandlerBiz.BOOK:
 				be = MyJsonBiz.strToBean(json.data, BookEntity.class);
 				if (StringUtils.isEmpty(be.getNoticeContent())) {
 					isEmptyBook = true;
@@ -301,7 +302,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("serviceId", serviceType.getId() + "");
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://www.care-service.example:8080/care-patient/serviceNotice/queryValidInfo", 124);
+		ba.postServer("http://www.care-service.example:8080/care-patient/serviceNotice/queryValidInfo", HandlerBiz.BOOK);
 	}
 
 	private void upImagePost(File file, int postnum) {
@@ -340,7 +341,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		params.put("image3", pic3);
 
 		BaseAsyn ba = new BaseAsynImpl(this, params, handler);
-		ba.postServer("http://www.care-service.example:8080/care-patient/nursing/order/applyNew", 121);
+		ba.postServer("http://www.care-service.example:8080/care-patient/nursing/order/applyNew", HandlerBiz.ORDER);
 		loading.show();
 	}
 
@@ -349,7 +350,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 	 */
 	private void getDefaultAddress() {
 		if (list == null || list.size() == 0) {
-			DialogBiz.customDialog(this, false, "请先设置服务地址", handler, 111);
+			DialogBiz.customDialog(this, false, "请先设置服务地址", handler, HandlerBiz.ADDR);
 		} else {
 			for (AddressListEntity ae : list) {
 				if (ae.getIsDefault().equals("YES")) {
@@ -420,7 +421,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		imgPathArray.clear();
 		Iterator<String> iter = imgPathMap.keySet().iterator();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			imgPathArray.add(imgPathMap.get(key));
 		}
 		files = new File[imgPathArray.size()];
@@ -429,7 +430,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		}
 		if (imgPathArray.size() != 0) {
 			loading.show();
-			upImagePost(files[0], 113);
+			upImagePost(files[0], HandlerBiz.UPIMG1);
 		}
 	}
 
@@ -535,7 +536,7 @@ public class OldOrderConfirmActivity extends BaseActivity {
 		}
 
 		// 取消时不处理图片结果
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 			return;
 		if (requestCode == 1) {
 			File sourceFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");

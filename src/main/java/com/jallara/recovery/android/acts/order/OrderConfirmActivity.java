@@ -35,6 +35,7 @@ import com.jallara.recovery.android.acts.user.addr.AddressListActivity;
 import com.jallara.recovery.android.acts.user.addr.add.AddAddressActivity;
 import com.jallara.recovery.android.base.BaseActivity;
 import com.jallara.recovery.android.biz.DialogBiz;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.biz.ViewBiz;
 import com.jallara.recovery.android.entity.AddressListEntity;
 import com.jallara.recovery.android.entity.BookEntity;
@@ -43,6 +44,7 @@ import com.jallara.recovery.android.entity.OrderDetail2Entity;
 import com.jallara.recovery.android.entity.ServerJson;
 import com.jallara.recovery.android.entity.ServiceType;
 import com.jallara.recovery.android.entity.VersionInfo;
+import com.jallara.recovery.android.utils.Constants;
 import com.jallara.recovery.android.utils.ImageSave;
 import com.jallara.recovery.android.utils.TakePhotoUtils;
 import com.jallara.recovery.android.utils.http.MyJsonBiz;
@@ -286,7 +288,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 	@OnClick(R.id.couponImg)
 	public void deleteCouponImg(View btn) {
-		DialogBiz.customDialog(this, false, "确定移除优惠券", handler, 162);
+		DialogBiz.customDialog(this, false, "确定移除优惠券", handler, HandlerBiz.DELETE_COUPON);
 	}
 
 	/********************* 网络数据 **********************/
@@ -308,7 +310,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("serviceId", serviceType.getId() + "");
 		new BaseAsynImpl(this, params, handler).postServer("http://www.care-app.example:8080/care-patient"
-				+ "/serviceNotice/queryValidInfo", 124);
+				+ "/serviceNotice/queryValidInfo", HandlerBiz.BOOK);
 	}
 
 	private void oprationCoupon(int couponId) {
@@ -317,7 +319,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		params.put("couponId", couponId + "");
 		new BaseAsynImpl(this, params, handler)
 				.postServer("http://www.care-app.example:8080/care-patient"
-						+ "/coupon/getActualPaid", 163);
+						+ "/coupon/getActualPaid", HandlerBiz.ORDER_COUPON);
 		loading.show();
 	}
 
@@ -371,7 +373,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		params.put("image2", pic2);
 		params.put("image3", pic3);
 		new BaseAsynImpl(this, params, handler).postServer(
-				"http://www.care-app.example:8080/care-patient" + "/nursing/order/submitOrder", 121);
+				"http://www.care-app.example:8080/care-patient" + "/nursing/order/submitOrder", HandlerBiz.ORDER);
 		if (b)
 			loading.show();
 	}
@@ -394,7 +396,7 @@ public class OrderConfirmActivity extends BaseActivity {
 					setView();
 				}
 				break;
-			case 124:
+			case HandlerBiz.BOOK:
 				loading.dismiss();
 				be = MyJsonBiz.strToBean(json.data, BookEntity.class);
 				if (StringUtils.isEmpty(be.getNoticeContent())) {
@@ -403,22 +405,22 @@ public class OrderConfirmActivity extends BaseActivity {
 					bookTv.setText("无");
 				}
 				break;
-			case 1:
+			case Constants.HTTP_ERR:
 				loading.dismiss();
 				orderBtn.setEnabled(true);
 				break;
-			case 2:
+			case Constants.HTTP_FAIL:
 				loading.dismiss();
 				orderBtn.setEnabled(true);
 				break;
-			case 66:
+			case LOGIN:
 				IntentUtils.jumpActivity_ForResult(OrderConfirmActivity.this,
 						LoginActivity.class, 88, false);
 				break;
-			case 111:
+			case HandlerBiz.ADDR:
 				jumpAddAddress();
 				break;
-			case 113:
+			case HandlerBiz.UPIMG1:
 				if (json == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 							3000);
@@ -430,9 +432,9 @@ public class OrderConfirmActivity extends BaseActivity {
 					postOrderData(false);
 					return;
 				}
-				upImagePost(files[1], 114);
+				upImagePost(files[1], HandlerBiz.UPIMG2);
 				break;
-			case 114:
+			case HandlerBiz.UPIMG2:
 				if (json == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 							3000);
@@ -444,9 +446,9 @@ public class OrderConfirmActivity extends BaseActivity {
 					postOrderData(false);
 					return;
 				}
-				upImagePost(files[2], 115);
+				upImagePost(files[2], HandlerBiz.UPIMG3);
 				break;
-			case 115:
+			case HandlerBiz.UPIMG3:
 				if (json == null) {
 					CustomCenterToast.show(getApplicationContext(), "网络连接有问题...",
 							3000);
@@ -456,7 +458,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				pic3 = vi.getName();
 				postOrderData(false);
 				break;
-			case 121:
+			case HandlerBiz.ORDER:
 				loading.dismiss();
 				if (json.data != null) {
 					toOrderPay(json.data);// 去订单支付
@@ -464,10 +466,10 @@ public class OrderConfirmActivity extends BaseActivity {
 				}
 				IntentUtils.jumpActivity_Result(OrderConfirmActivity.this, 64);
 				break;
-			case 162:// 删除优惠券
+			case HandlerBiz.DELETE_COUPON:// 删除优惠券
 				oprationCoupon(-1);
 				break;
-			case 163:// 处理优惠卷
+			case HandlerBiz.ORDER_COUPON:// 处理优惠卷
 				loading.dismiss();
 				totalPay = json.data;
 				if (totalPay.equals(ode.getServiceType().getPrice() + "")) {
@@ -509,7 +511,7 @@ public class OrderConfirmActivity extends BaseActivity {
 			postBook();
 		} else {
 			loading.dismiss();
-			DialogBiz.customDialog(this, false, "请先设置服务地址", handler, 111);
+			DialogBiz.customDialog(this, false, "请先设置服务地址", handler, HandlerBiz.ADDR);
 		}
 		ViewBiz.setText(payPriceTv, ode.getServiceType().getPrice().toString(),
 				"");
@@ -605,7 +607,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		}
 		if (imgPathArray.size() != 0) {
 			loading.show();
-			upImagePost(files[0], 113);
+			upImagePost(files[0], HandlerBiz.UPIMG1);
 		}
 	}
 

@@ -28,6 +28,7 @@ import com.objsp.framework.utils.DateUtils;
 import com.objsp.framework.utils.IntentUtils;
 import com.jallara.recovery.R;
 import com.jallara.recovery.android.base.BaseActivity;
+import com.jallara.recovery.android.biz.HandlerBiz;
 import com.jallara.recovery.android.entity.ServerJson;
 import com.jallara.recovery.android.entity.VersionInfo;
 import com.jallara.recovery.android.utils.ImageSave;
@@ -133,8 +134,7 @@ public class UpRecordActivity extends BaseActivity {
 		img1.setImageResource(R.drawable.default_order_img);
 		if (uuid1 != null) {
 			File file = new File(imgPathMap.get(uuid1));
-			boolean result = file.delete();
-			if (result) {
+			if (file.delete()) {
 				imgPathMap.remove(uuid1);
 			}
 			uuid1 = null;
@@ -147,8 +147,7 @@ public class UpRecordActivity extends BaseActivity {
 		img2.setImageResource(R.drawable.default_order_img);
 		if (uuid2 != null) {
 			File file = new File(imgPathMap.get(uuid2));
-			boolean result = file.delete();
-			if (result) {
+			if (file.delete()) {
 				imgPathMap.remove(uuid2);
 			}
 			uuid2 = null;
@@ -160,8 +159,7 @@ public class UpRecordActivity extends BaseActivity {
 		img3.setImageResource(R.drawable.default_order_img);
 		if (uuid3 != null) {
 			File file = new File(imgPathMap.get(uuid3));
-			boolean result = file.delete();
-			if (result) {
+			if (file.delete()) {
 				imgPathMap.remove(uuid3);
 			}
 			uuid3 = null;
@@ -193,25 +191,25 @@ public class UpRecordActivity extends BaseActivity {
 						3 * 1000L);
 			} else {
 				switch (msg.what) {
-				case 113:// 图片上传
+				case HandlerBiz.UPIMG1:// 图片上传
 					vi = MyJsonBiz.strToBean(serverJson.data, VersionInfo.class);
 					followupImage1 = vi.getName();
 					if (imgPathArray.size() == 1) {
 						postData(false);
 					} else {
-						upImagePost(files[1], 114);
+						upImagePost(files[1], HandlerBiz.UPIMG2);
 					}
 					break;
-				case 114:// 图片上传
+				case HandlerBiz.UPIMG2:// 图片上传
 					vi = MyJsonBiz.strToBean(serverJson.data, VersionInfo.class);
 					followupImage2 = vi.getName();
 					if (imgPathArray.size() == 2) {
 						postData(false);
 					} else {
-						upImagePost(files[2], 115);
+						upImagePost(files[2], HandlerBiz.UPIMG3);
 					}
 					break;
-				case 115:// 图片上传
+				case HandlerBiz.UPIMG3:// 图片上传
 					vi = MyJsonBiz.strToBean(serverJson.data, VersionInfo.class);
 					followupImage3 = vi.getName();
 					postData(false);
@@ -311,7 +309,7 @@ public class UpRecordActivity extends BaseActivity {
 		}
 		if (imgPathArray.size() != 0) {// 上传文件
 			loading.show();
-			upImagePost(files[0], 113);
+			upImagePost(files[0], HandlerBiz.UPIMG1);
 		}
 	}
 
@@ -374,8 +372,7 @@ public class UpRecordActivity extends BaseActivity {
 
 	public void delCurrImg(String uuid) {
 		File file = new File(imgPathMap.get(uuid));
-		boolean result = file.delete();
-		if (result) {
+		if (file.delete()) {
 			imgPathMap.remove(uuid);
 		}
 	}
