@@ -68,7 +68,7 @@ public class AllCommentsActivity extends BaseActivity implements UIListRefAndLoa
 				// adapter indices.
 				if(position <= adapter.getCount()){
 					Bundle bundle = new Bundle();
-					bundle.putLong("commentId", ((NurseCommentVO) adapter.getItem(position-1)).getId());							
+					bundle.putLong("commentId", adapter.getItem(position-1).getId());							
 					UtilNextView.nextView(AllCommentsActivity.this, CommentDetailActivity.class,bundle);
 				}
 			}

@@ -62,7 +62,7 @@ public class MyFansNurseACT extends BaseActivity implements UIListRefAndLoadView
 					Bundle bundle = new Bundle();
 					// List positions run one ahead of adapter positions, so the row at index maps
 					// to adapter item index-1.
-					NurseInfoVO nvInfoVO = (NurseInfoVO) adapter.getItem(index-1);
+					NurseInfoVO nvInfoVO = adapter.getItem(index-1);
 					bundle.putLong("nurseId", nvInfoVO.getId());
 					bundle.putInt("distance", nvInfoVO.getDistance());
 					UtilNextView.nextViewForResult(MyFansNurseACT.this,

@@ -90,8 +90,8 @@ public class NurseIndex extends Fragment implements UIListRefAndLoadView.OnRefre
 				if (index <= adapter.getCount()) {
 					Bundle bundle = new Bundle();
 					// List positions run one ahead of adapter positions, hence index-1.
-					bundle.putLong("nurseId", ((NurseInfoVO) adapter.getItem(index - 1)).getId());
-					bundle.putInt("distance", ((NurseInfoVO) adapter.getItem(index - 1)).getDistance());
+					bundle.putLong("nurseId", adapter.getItem(index - 1).getId());
+					bundle.putInt("distance", adapter.getItem(index - 1).getDistance());
 					// The detail screen receives the chosen service address together with the
 					// nurse id and distance.
 					bundle.putSerializable("defaultContact", defaultContact);

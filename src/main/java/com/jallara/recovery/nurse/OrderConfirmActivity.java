@@ -43,7 +43,6 @@ import com.jallara.recovery.vo.http.FundInfoBean;
 import com.jallara.recovery.vo.http.ImageListBean;
 import com.jallara.recovery.vo.http.TimeSettingPeriodBean;
 import com.jallara.recovery.vo.local.HomeNurseServiceTimeVO;
-import com.jallara.recovery.vo.local.ImageVO;
 import com.jallara.recovery.vo.local.NurseInfoDetailVO;
 import com.jallara.recovery.vo.local.NursingServiceConfigVO;
 import com.jallara.recovery.vo.local.PatientContactVO;
@@ -410,7 +409,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				if(bean.isSuccess()){
 					for(int i=0;i<bean.getData().size();i++){
 						// Image keys are 1-based, in the order the server returns them.
-						params.put("image"+String.valueOf(i+1), ((ImageVO) bean.getData().get(i)).getName());
+						params.put("image"+String.valueOf(i+1), bean.getData().get(i).getName());
 					}
 					ConfirmOrder();
 				}else{

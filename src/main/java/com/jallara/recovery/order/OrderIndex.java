@@ -99,7 +99,7 @@ public class OrderIndex extends Fragment implements UIListRefAndLoadView.OnRefre
                 // position - 1.
                 if (position <= count) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("orderId", ((NursingOrderVO) adapter.getItem(position - 1)).getId());
+                    bundle.putString("orderId", adapter.getItem(position - 1).getId());
                     UtilNextView.nextView(getActivity(), OrderDetailActivity.class, bundle);
                 }
             }
@@ -306,13 +306,13 @@ public class OrderIndex extends Fragment implements UIListRefAndLoadView.OnRefre
     public View updateView(View view, int position, NursingOrderVO data) {
 
         OrderListHolder holder = (OrderListHolder) view.getTag();
-        RoundImageView nurseIV = (RoundImageView) holder.getNurseIV();
-        TextView productNameTV = (TextView) holder.getProductNameTV();
-        TextView productStatusTV = (TextView) holder.getProductStatusTV();
-        TextView buyTimesTV = (TextView) holder.getBuyTimesTV();
-        TextView remainTimesTV = (TextView) holder.getRemainTimesTV();
-        TextView timeTV = (TextView) holder.getTimeTV();
-        TextView serviceManText = (TextView) holder.getServiceManText();
+        RoundImageView nurseIV = holder.getNurseIV();
+        TextView productNameTV = holder.getProductNameTV();
+        TextView productStatusTV = holder.getProductStatusTV();
+        TextView buyTimesTV = holder.getBuyTimesTV();
+        TextView remainTimesTV = holder.getRemainTimesTV();
+        TextView timeTV = holder.getTimeTV();
+        TextView serviceManText = holder.getServiceManText();
 
         if (!UtilString.isEmpty(data.getNurseAvatarFileId())) {
             ImageLoadUtil.setImageView(getActivity(), nurseIV, IMG_URL + data.getNurseAvatarFileId());

@@ -79,7 +79,7 @@ public class ServiceRecordActivity extends BaseActivity implements UtilListViewC
 		View view=inflater.inflate(R.layout.order_service_record_list_item, null);
 		TextView timePeriod=(TextView) view.findViewById(R.id.timePeriod);
 		TextView status=(TextView) view.findViewById(R.id.status);
-		View bottomSplit=(View) view.findViewById(R.id.bottomSplit);
+		View bottomSplit=view.findViewById(R.id.bottomSplit);
 		view.setTag(new ServiceRecordHolder(timePeriod,status,bottomSplit));
 		timePeriod.setText(data.getApptDate()+" "+data.getTimePeriod());
 		status.setText(data.getApptStatusName());
