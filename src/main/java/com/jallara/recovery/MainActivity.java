@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import elraRen.UIutils.tabHost.view.UITabActivity;
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.utils.MyApplication;
 import elraRen.utils.UtilMD5;
 import elraRen.utils.UtilNextView;
@@ -85,7 +86,7 @@ public class MainActivity extends BaseActivity {
 		    			CacheUtil.saveAccountInfo(bean.getData());
 		    	    	MyApplication.IS_LOGIN = true;
 						UITabActivity.FROM_LOGIN = true;//表示fromMain或fromLogin  需要刷新
-						setResult(5, getIntent());
+						setResult(Const.FROM_LOGIN, getIntent());
 		    	    	finish();
 					} else {
 						AlertUtil.toastShort(MainActivity.this, bean.getErrMsg());
@@ -114,7 +115,7 @@ public class MainActivity extends BaseActivity {
      * 设置结果码5后返回
      */
     public void goBack(View v) {
-    	setResult(5, getIntent());
+    	setResult(Const.FROM_LOGIN, getIntent());
     	finish();
     }
 	
