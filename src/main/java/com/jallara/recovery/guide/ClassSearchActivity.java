@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;
 import elraRen.utils.net.UtilHandlerStr;
@@ -33,8 +34,8 @@ public class ClassSearchActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==6){
-			this.setResult(6,getIntent());
+		if(resultCode==Const.FROM_GUIDE_SEARCH){
+			this.setResult(Const.FROM_GUIDE_SEARCH,getIntent());
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -66,7 +67,7 @@ public class ClassSearchActivity extends BaseActivity {
 						if(bean.isSuccess()){
 							Bundle bundle=new Bundle();
 							bundle.putSerializable("classes", bean);
-							UtilNextView.nextViewForResult(ClassSearchActivity.this, ClassSearchResultActivity.class, bundle,6);
+							UtilNextView.nextViewForResult(ClassSearchActivity.this, ClassSearchResultActivity.class, bundle,Const.FROM_GUIDE_SEARCH);
 						}else{
 							AlertUtil.toastShort(ClassSearchActivity.this, bean.getErrMsg());
 						}

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.myAdapter.UtilListAdapter;
 import elraRen.utils.myAdapter.UtilListViewCreatorInterface;
@@ -141,7 +142,7 @@ public class ClassSearchResultActivity extends BaseActivity implements
 									Bundle bundle=new Bundle();
 									bundle.putLong("classId", briefVO.getId());
 									bundle.putLong("fromSearch", 1);
-									UtilNextView.nextViewForResult(ClassSearchResultActivity.this, ClassSetTimeActivity.class,bundle,6);
+									UtilNextView.nextViewForResult(ClassSearchResultActivity.this, ClassSetTimeActivity.class,bundle,Const.FROM_GUIDE_SEARCH);
 						}}).setNegativeButton("再考虑一下", new DialogInterface.OnClickListener() {
 
 							@Override
@@ -157,8 +158,8 @@ public class ClassSearchResultActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		if(resultCode==6){
-			this.setResult(6,getIntent());
+		if(resultCode==Const.FROM_GUIDE_SEARCH){
+			this.setResult(Const.FROM_GUIDE_SEARCH,getIntent());
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

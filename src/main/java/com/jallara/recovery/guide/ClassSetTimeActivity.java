@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.utils.UtilDate;
 import elraRen.utils.UtilString;
 import elraRen.utils.net.UtilHandlerStr;
@@ -180,7 +181,7 @@ public class ClassSetTimeActivity extends BaseActivity {
 		// The cache is written before finishing, so the caller sees the edited dates with result
 		// code 6.
 		CacheUtil.saveGuidance(classVO);
-		setResult(6, getIntent());
+		setResult(Const.FROM_GUIDE_SEARCH, getIntent());
 		finish();
 	}
 

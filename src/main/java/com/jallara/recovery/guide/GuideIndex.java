@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.utils.UtilDate;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.myAdapter.UtilListAdapterType;
@@ -236,7 +237,7 @@ public class GuideIndex extends Fragment implements UtilListViewCreatorTypeInter
 			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				// Both buttons use request code 6.
-				UtilNextView.nextViewForResult(getActivity() ,ClassSearchActivity.class,bundle, 6);
+				UtilNextView.nextViewForResult(getActivity() ,ClassSearchActivity.class,bundle, Const.FROM_GUIDE_SEARCH);
 			}
 		});
 		setIcon = (ImageButton)v.findViewById(R.id.setIcon);
@@ -249,7 +250,7 @@ public class GuideIndex extends Fragment implements UtilListViewCreatorTypeInter
 					GuidanceClassVO classVO = CacheUtil.getGuidance();
 					Bundle bundle = new Bundle();
 					bundle.putLong("classId", classVO.getId());
-					UtilNextView.nextViewForResult(getActivity() ,ClassSetTimeActivity.class,bundle,6);
+					UtilNextView.nextViewForResult(getActivity() ,ClassSetTimeActivity.class,bundle,Const.FROM_GUIDE_SEARCH);
 				}
 				
 			}
