@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jallara.recovery.android.views.RoundImageView;
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.utils.UtilNextView;
 
 import com.jallara.recovery.R;
@@ -85,7 +86,7 @@ public class HomeStateDatas {
 			public void onClick(DialogInterface dialog, int which) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("fromNurseIndex", true);
-				UtilNextView.nextViewForResult(context, MyAddressActivity.class, bundle, 7);
+				UtilNextView.nextViewForResult(context, MyAddressActivity.class, bundle, Const.FROM_MY_ADDRESS_BACK_NURSE);
 			}
 		})
 		.setCancelable(false)
@@ -105,7 +106,7 @@ public class HomeStateDatas {
 			public void onClick(DialogInterface dialog, int which) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("fromNurseIndex", true);
-				UtilNextView.nextViewForResult(context, MyAddressActivity.class, bundle, 7);
+				UtilNextView.nextViewForResult(context, MyAddressActivity.class, bundle, Const.FROM_MY_ADDRESS_BACK_NURSE);
 			}
 		})
 		.setNegativeButton("取消",new DialogInterface.OnClickListener() {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jallara.recovery.android.views.RoundImageView;
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.UIutils.widget.UIListRefAndLoadView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;
@@ -241,7 +242,7 @@ public class NurseIndex extends Fragment implements UIListRefAndLoadView.OnRefre
 		Bundle bundle = new Bundle();
 		// Marks the address screen as opened from here. Request code 7 identifies this launch.
 		bundle.putBoolean("fromNurseIndex", true);
-		UtilNextView.nextViewForResult(this.getActivity(), MyAddressActivity.class, bundle, 7);
+		UtilNextView.nextViewForResult(this.getActivity(), MyAddressActivity.class, bundle, Const.FROM_MY_ADDRESS_BACK_NURSE);
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.UIutils.popupWindow.MyPopupWindowBase;
 import elraRen.utils.UtilFile;
 import elraRen.utils.UtilNextView;
@@ -137,7 +138,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("fromNurseIndex", true);
 		// Request code 7. A result code of 7 from that screen closes this one in onActivityResult.
-		UtilNextView.nextViewForResult(this, MyAddressActivity.class, bundle, 7);
+		UtilNextView.nextViewForResult(this, MyAddressActivity.class, bundle, Const.FROM_MY_ADDRESS_BACK_NURSE);
 	}
 
 	private void populateData(){
@@ -443,7 +444,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 		// Result code 7 from the address screen closes this screen. requestCode is reset so the
 		// switches below match nothing.
-		if(resultCode==7){//修改地址成功
+		if(resultCode==Const.FROM_MY_ADDRESS_BACK_NURSE){//修改地址成功
 			requestCode = 0;
 			finish();
 		}

@@ -18,6 +18,7 @@ import com.jallara.recovery.swipe.SwipeMenu;
 import com.jallara.recovery.swipe.SwipeMenuCreator;
 import com.jallara.recovery.swipe.SwipeMenuItem;
 import com.jallara.recovery.swipe.SwipeMenuListView;
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.net.UtilHandlerStr;
 
@@ -370,7 +371,7 @@ public class MyAddressActivity extends BaseActivity {
     public void goBack(View v) {
         // Result code 7 is returned with the launching intent on both exits, this button and the
         // back key.
-        setResult(7, getIntent());
+        setResult(Const.FROM_MY_ADDRESS_BACK_NURSE, getIntent());
         finish();
         this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -378,7 +379,7 @@ public class MyAddressActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(7, getIntent());
+            setResult(Const.FROM_MY_ADDRESS_BACK_NURSE, getIntent());
             finish();
             this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
