@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import elraRen.UIutils.tabHost.view.UITabActivity;
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.UIutils.widget.UIListRefAndLoadView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;
@@ -76,8 +77,8 @@ public class MyFansNurseACT extends BaseActivity implements UIListRefAndLoadView
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result code 8 from the detail screen is passed on to this screen's caller with the same
 		// code, the tab flag is set, and this screen closes.
-		if (resultCode == 8) {
-			setResult(8, getIntent());
+		if (resultCode == Const.FROM_PAY_SUCCESS) {
+			setResult(Const.FROM_PAY_SUCCESS, getIntent());
 			UITabActivity.FROM_BUY_SUCCESS = true;
 			finish();
 		}

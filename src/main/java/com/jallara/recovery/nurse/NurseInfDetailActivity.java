@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import elraRen.UIutils.tabHost.view.UITabActivity;
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;
@@ -405,8 +406,8 @@ public class NurseInfDetailActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 // Any child that returns result code 8 closes this screen too. It passes 8 back with the
 		 // original intent and sets the tab flag.
-		 if(resultCode == 8){//订阅护士服务
-			 setResult(8,getIntent());
+		 if(resultCode == Const.FROM_PAY_SUCCESS){//订阅护士服务
+			 setResult(Const.FROM_PAY_SUCCESS,getIntent());
 			 UITabActivity.FROM_BUY_SUCCESS = true;
 			 finish();
 		 }

@@ -354,7 +354,7 @@ public class OrderConfirmActivity extends BaseActivity {
 							if(bean.isSuccess()){
 								AlertUtil.toastShort(OrderConfirmActivity.this, "支付成功，返回订单页面查看");
 								// Result code 8 tells the caller the order went through.
-								setResult(8, getIntent());
+								setResult(Const.FROM_PAY_SUCCESS, getIntent());
 								finish();
 							 }else{
 								 AlertUtil.toastShort(OrderConfirmActivity.this, bean.getErrMsg());
@@ -438,7 +438,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		// Result code 89 means the pay screen completed the order. It is passed back to the caller
 		// as 8 and this screen closes, matching goPay's success path.
 		if(resultCode==89){
-			setResult(8, getIntent());
+			setResult(Const.FROM_PAY_SUCCESS, getIntent());
 			finish();
 		}
 
