@@ -266,7 +266,7 @@ public class OrderConfirmActivity extends BaseActivity {
 								bundle.putString("appDate", apptDate);
 								bundle.putSerializable("timePeriods",(Serializable)bean.getData());
 								UtilNextView.nextViewForResult(OrderConfirmActivity.this,
-										OrderTimeActivity.class, bundle, 9);
+										OrderTimeActivity.class, bundle, Const.FROM_ServiceTimeSet);
 							}else{
 								Toast.makeText(OrderConfirmActivity.this, bean.getErrMsg(), Toast.LENGTH_SHORT).show();
 							}
@@ -425,7 +425,7 @@ public class OrderConfirmActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the time picker (request 9) returning result 68 updates the chosen date, period and
 		// id.
-		if (requestCode == 9 && resultCode == 68) {
+		if (requestCode == Const.FROM_ServiceTimeSet && resultCode == 68) {
 			apptDate=data.getStringExtra("appDate");
 			timePeriod=data.getStringExtra("apptTimePeriod");
 			apptTimePeriodId=Integer.parseInt(data.getStringExtra("apptTimePeriodId"));
@@ -451,7 +451,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		switch (requestCode) {
 		// The camera writes to temp.jpg on external storage, so this case is handled before the
 		// null check on data. With EXTRA_OUTPUT set, the camera may return no intent data.
-		case 11:
+		case Const.FROM_ServiceOrder_GRAPH:
 			File picture = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
 			startPhotoZoomServiceOrder(Uri.fromFile(picture));
@@ -461,12 +461,12 @@ public class OrderConfirmActivity extends BaseActivity {
 			switch (requestCode) {
 			// The gallery returns the picked image's Uri in data, which is then sent to the crop
 			// screen.
-			case 12:
+			case Const.FROM_ServiceOrder_ZOOM:
 				startPhotoZoomServiceOrder(data.getData());
 				break;
 			// The crop screen returns the bitmap itself in the "data" extra, because return-data
 			// is set.
-			case 13:
+			case Const.FROM_ServiceOrder_RESOULT:
 				requestCode = 0;
 				Bundle extras = data.getExtras();
 				if (extras != null) {
@@ -540,7 +540,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		intent.putExtra("outputX", 200);
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 13);
+		startActivityForResult(intent, Const.FROM_ServiceOrder_RESOULT);
 	}
 	/**
 	 * 选择照片弹出框
@@ -611,7 +611,7 @@ public class OrderConfirmActivity extends BaseActivity {
 								.fromFile(new File(Environment
 										.getExternalStorageDirectory(),
 										"temp.jpg")));
-						startActivityForResult(intent, 11);
+						startActivityForResult(intent, Const.FROM_ServiceOrder_GRAPH);
 						imgPopup.dismiss();
 					}
 				});
@@ -622,7 +622,7 @@ public class OrderConfirmActivity extends BaseActivity {
 						intent.setDataAndType(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								"image/*");
-						startActivityForResult(intent, 12);
+						startActivityForResult(intent, Const.FROM_ServiceOrder_ZOOM);
 						imgPopup.dismiss();
 					}
 				});
