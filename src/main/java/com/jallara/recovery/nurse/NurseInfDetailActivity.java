@@ -413,7 +413,7 @@ public class NurseInfDetailActivity extends BaseActivity{
 		 }
 		 // Request code 14 is shared by the order screen and the add-message screen. Result 211
 		 // (message sent) bumps the count without refetching the list.
-		 if(requestCode == 14 && resultCode == 211){//增加留言咨询
+		 if(requestCode == Const.FROM_Add_Message && resultCode == 211){//增加留言咨询
 			 messageCnt++;
 			 nurse_info_comm_add.setText("留言咨询（"+messageCnt+"）");
 		 }
@@ -484,7 +484,7 @@ public class NurseInfDetailActivity extends BaseActivity{
 		bundle.putString("patientId", String.valueOf(CacheUtil.getUserId()));
 		// Request code 14 lets a result of 211 from this screen raise the message count in
 		// onActivityResult.
-		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, NurseMessageActivity.class, bundle, 14);
+		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, NurseMessageActivity.class, bundle, Const.FROM_Add_Message);
 	}
 	@OnClick(R.id.nurse_info_comm_more)
 	public void showMoreCommView(View v){
