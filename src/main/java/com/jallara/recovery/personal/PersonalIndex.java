@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.UIutils.popupWindow.MyPopupWindowBase;
 import elraRen.UIutils.tabHost.view.UITabTemplateActivity;
 import com.jallara.recovery.android.views.RoundImageView;
@@ -259,7 +260,7 @@ public class PersonalIndex extends Fragment{
 				Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
 				// Started from the activity, so the result goes to the activity's onActivityResult
 				// with request code 1 (camera) or 2 (gallery), not to this fragment.
-				getActivity().startActivityForResult(intent, 1);
+				getActivity().startActivityForResult(intent, Const.PHOTO_GRAPH);
 				// The popup is dismissed after the intent is launched, whichever picker is chosen.
 				imgPopup.dismiss();
 			}
@@ -269,7 +270,7 @@ public class PersonalIndex extends Fragment{
 			public void onClick(View v) {
 				Intent intent = new Intent(Intent.ACTION_PICK,null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				getActivity().startActivityForResult(intent, 2);
+				getActivity().startActivityForResult(intent, Const.PHOTO_ZOOM);
 				imgPopup.dismiss();
 			}
 		});
