@@ -1,5 +1,6 @@
 package com.jallara.recovery.util.http;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,7 +35,7 @@ public abstract class HttpCallback<T> extends RequestCallBack<T> {
 	@Override
 	public void onStart() {
 		if (showDialog) {
-			dialog = new ProgressDialog(ctx, 3);
+			dialog = new ProgressDialog(ctx, AlertDialog.THEME_HOLO_LIGHT);
 			dialog.setMessage("正在努力获取网络数据...");
 			dialog.setCancelable(false);
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -63,7 +64,7 @@ public abstract class HttpCallback<T> extends RequestCallBack<T> {
 		
 		// 如果是下载任务
 		if (dialog == null) {
-			dialog = new ProgressDialog(ctx, 3);
+			dialog = new ProgressDialog(ctx, AlertDialog.THEME_HOLO_LIGHT);
 			dialog.setCancelable(false);
 			dialog.setMessage("已下载：" + (current * 100) / total + "%");
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
