@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -601,7 +602,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		
 		imgPopup = new MyPopupWindowBase(this, R.layout.take_image_popup,
 				R.style.popupWindowAnimationToDown);
-		imgPopup.setHeight(-1);
+		imgPopup.setHeight(LayoutParams.MATCH_PARENT);
 		imgPopup.findViewById(R.id.takePictureFromCamera).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
