@@ -45,9 +45,8 @@ public class CacheUtil {
 	 * @return
 	 */
 	public static String getUsername() {
-		String userName = UtilPreferences.getPreferences(COMMON_SP_FILE,
+		return UtilPreferences.getPreferences(COMMON_SP_FILE,
 				LOGIN_USERNAME_SP);
-		return userName;
 	}
 
 	/**
@@ -56,9 +55,8 @@ public class CacheUtil {
 	 * @return
 	 */
 	public static String getPassword() {
-		String passWord = UtilPreferences.getPreferences(COMMON_SP_FILE,
+		return UtilPreferences.getPreferences(COMMON_SP_FILE,
 				LOGIN_PASSWORD_SP);
-		return passWord;
 	}
 
 	/**
@@ -79,8 +77,7 @@ public class CacheUtil {
 	public static LoginAccountVO getAccountInfo() {
 		String str = UtilPreferences.getPreferences(COMMON_SP_FILE,
 				USER_INFO_SP);
-		LoginAccountVO l = JSON.parseObject(str, LoginAccountVO.class);
-		return l;
+		return JSON.parseObject(str, LoginAccountVO.class);
 	}
 
 	/**
