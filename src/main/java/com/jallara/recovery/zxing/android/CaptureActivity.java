@@ -30,7 +30,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private final QRCodeReader reader = new QRCodeReader();
 	private final Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(
 			DecodeHintType.class);
-	private final CameraSeam camera = new CameraSeam();
+	private final CameraManager camera = new CameraManager();
 	private SurfaceHolder holder;
 	private boolean hasSurface;
 	private int previewW, previewH;
@@ -140,7 +140,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	/**
 	 * 相机的唯一入口：没有相机或打开失败时 open 返回 null
 	 */
-	static class CameraSeam {
+	static class CameraManager {
 		private Camera camera;
 
 		Camera.Size open(SurfaceHolder holder, Camera.PreviewCallback cb) {
