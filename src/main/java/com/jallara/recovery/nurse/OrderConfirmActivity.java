@@ -400,7 +400,7 @@ public class OrderConfirmActivity extends BaseActivity {
 			public void upContent(String result) {
 				// These two result strings are treated as upload failure and are checked before
 				// the result is parsed as JSON.
-				if("002".equals(result)||"000".equals(result)){
+				if(UtilHandlerUpFiles.CODE_EX.equals(result)||UtilHandlerUpFiles.CODE_NO.equals(result)){
 					Toast.makeText(OrderConfirmActivity.this,  "上传图片失败", Toast.LENGTH_SHORT).show();
 					if(!buyBtn.isEnabled()){
 						buyBtn.setEnabled(true);
