@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import elraRen.UIutils.tabHost.view.UITabActivity;
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import com.jallara.recovery.android.views.RoundImageView;
 import elraRen.utils.UtilNextView;
 import elraRen.utils.UtilString;
@@ -405,14 +406,14 @@ public class NurseInfDetailActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 // Any child that returns result code 8 closes this screen too. It passes 8 back with the
 		 // original intent and sets the tab flag.
-		 if(resultCode == 8){//订阅护士服务
-			 setResult(8,getIntent());
+		 if(resultCode == Const.FROM_PAY_SUCCESS){//订阅护士服务
+			 setResult(Const.FROM_PAY_SUCCESS,getIntent());
 			 UITabActivity.FROM_BUY_SUCCESS = true;
 			 finish();
 		 }
 		 // Request code 14 is shared by the order screen and the add-message screen. Result 211
 		 // (message sent) bumps the count without refetching the list.
-		 if(requestCode == 14 && resultCode == 211){//增加留言咨询
+		 if(requestCode == Const.FROM_Add_Message && resultCode == 211){//增加留言咨询
 			 messageCnt++;
 			 nurse_info_comm_add.setText("留言咨询（"+messageCnt+"）");
 		 }
@@ -483,7 +484,7 @@ public class NurseInfDetailActivity extends BaseActivity{
 		bundle.putString("patientId", String.valueOf(CacheUtil.getUserId()));
 		// Request code 14 lets a result of 211 from this screen raise the message count in
 		// onActivityResult.
-		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, NurseMessageActivity.class, bundle, 14);
+		UtilNextView.nextViewForResult(NurseInfDetailActivity.this, NurseMessageActivity.class, bundle, Const.FROM_Add_Message);
 	}
 	@OnClick(R.id.nurse_info_comm_more)
 	public void showMoreCommView(View v){

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import elraRen.UIutils.tabHost.view.UITabActivity.Const;
 import elraRen.UIutils.popupWindow.MyPopupWindowBase;
 import elraRen.utils.UtilFile;
 import elraRen.utils.UtilNextView;
@@ -43,7 +45,6 @@ import com.jallara.recovery.vo.http.FundInfoBean;
 import com.jallara.recovery.vo.http.ImageListBean;
 import com.jallara.recovery.vo.http.TimeSettingPeriodBean;
 import com.jallara.recovery.vo.local.HomeNurseServiceTimeVO;
-import com.jallara.recovery.vo.local.ImageVO;
 import com.jallara.recovery.vo.local.NurseInfoDetailVO;
 import com.jallara.recovery.vo.local.NursingServiceConfigVO;
 import com.jallara.recovery.vo.local.PatientContactVO;
@@ -138,7 +139,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("fromNurseIndex", true);
 		// Request code 7. A result code of 7 from that screen closes this one in onActivityResult.
-		UtilNextView.nextViewForResult(this, MyAddressActivity.class, bundle, 7);
+		UtilNextView.nextViewForResult(this, MyAddressActivity.class, bundle, Const.FROM_MY_ADDRESS_BACK_NURSE);
 	}
 
 	private void populateData(){
@@ -266,7 +267,7 @@ public class OrderConfirmActivity extends BaseActivity {
 								bundle.putString("appDate", apptDate);
 								bundle.putSerializable("timePeriods",(Serializable)bean.getData());
 								UtilNextView.nextViewForResult(OrderConfirmActivity.this,
-										OrderTimeActivity.class, bundle, 9);
+										OrderTimeActivity.class, bundle, Const.FROM_ServiceTimeSet);
 							}else{
 								Toast.makeText(OrderConfirmActivity.this, bean.getErrMsg(), Toast.LENGTH_SHORT).show();
 							}
@@ -354,7 +355,7 @@ public class OrderConfirmActivity extends BaseActivity {
 							if(bean.isSuccess()){
 								AlertUtil.toastShort(OrderConfirmActivity.this, "支付成功，返回订单页面查看");
 								// Result code 8 tells the caller the order went through.
-								setResult(8, getIntent());
+								setResult(Const.FROM_PAY_SUCCESS, getIntent());
 								finish();
 							 }else{
 								 AlertUtil.toastShort(OrderConfirmActivity.this, bean.getErrMsg());
@@ -399,7 +400,7 @@ public class OrderConfirmActivity extends BaseActivity {
 			public void upContent(String result) {
 				// These two result strings are treated as upload failure and are checked before
 				// the result is parsed as JSON.
-				if("002".equals(result)||"000".equals(result)){
+				if(UtilHandlerUpFiles.CODE_EX.equals(result)||UtilHandlerUpFiles.CODE_NO.equals(result)){
 					Toast.makeText(OrderConfirmActivity.this,  "上传图片失败", Toast.LENGTH_SHORT).show();
 					if(!buyBtn.isEnabled()){
 						buyBtn.setEnabled(true);
@@ -410,7 +411,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				if(bean.isSuccess()){
 					for(int i=0;i<bean.getData().size();i++){
 						// Image keys are 1-based, in the order the server returns them.
-						params.put("image"+String.valueOf(i+1), ((ImageVO) bean.getData().get(i)).getName());
+						params.put("image"+String.valueOf(i+1), bean.getData().get(i).getName());
 					}
 					ConfirmOrder();
 				}else{
@@ -425,7 +426,7 @@ public class OrderConfirmActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the time picker (request 9) returning result 68 updates the chosen date, period and
 		// id.
-		if (requestCode == 9 && resultCode == 68) {
+		if (requestCode == Const.FROM_ServiceTimeSet && resultCode == 68) {
 			apptDate=data.getStringExtra("appDate");
 			timePeriod=data.getStringExtra("apptTimePeriod");
 			apptTimePeriodId=Integer.parseInt(data.getStringExtra("apptTimePeriodId"));
@@ -438,20 +439,20 @@ public class OrderConfirmActivity extends BaseActivity {
 		// Result code 89 means the pay screen completed the order. It is passed back to the caller
 		// as 8 and this screen closes, matching goPay's success path.
 		if(resultCode==89){
-			setResult(8, getIntent());
+			setResult(Const.FROM_PAY_SUCCESS, getIntent());
 			finish();
 		}
 
 		// Result code 7 from the address screen closes this screen. requestCode is reset so the
 		// switches below match nothing.
-		if(resultCode==7){//修改地址成功
+		if(resultCode==Const.FROM_MY_ADDRESS_BACK_NURSE){//修改地址成功
 			requestCode = 0;
 			finish();
 		}
 		switch (requestCode) {
 		// The camera writes to temp.jpg on external storage, so this case is handled before the
 		// null check on data. With EXTRA_OUTPUT set, the camera may return no intent data.
-		case 11:
+		case Const.FROM_ServiceOrder_GRAPH:
 			File picture = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
 			startPhotoZoomServiceOrder(Uri.fromFile(picture));
@@ -461,12 +462,12 @@ public class OrderConfirmActivity extends BaseActivity {
 			switch (requestCode) {
 			// The gallery returns the picked image's Uri in data, which is then sent to the crop
 			// screen.
-			case 12:
+			case Const.FROM_ServiceOrder_ZOOM:
 				startPhotoZoomServiceOrder(data.getData());
 				break;
 			// The crop screen returns the bitmap itself in the "data" extra, because return-data
 			// is set.
-			case 13:
+			case Const.FROM_ServiceOrder_RESOULT:
 				requestCode = 0;
 				Bundle extras = data.getExtras();
 				if (extras != null) {
@@ -540,7 +541,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		intent.putExtra("outputX", 200);
 		intent.putExtra("outputY", 200);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 13);
+		startActivityForResult(intent, Const.FROM_ServiceOrder_RESOULT);
 	}
 	/**
 	 * 选择照片弹出框
@@ -601,7 +602,7 @@ public class OrderConfirmActivity extends BaseActivity {
 		
 		imgPopup = new MyPopupWindowBase(this, R.layout.take_image_popup,
 				R.style.popupWindowAnimationToDown);
-		imgPopup.setHeight(-1);
+		imgPopup.setHeight(LayoutParams.MATCH_PARENT);
 		imgPopup.findViewById(R.id.takePictureFromCamera).setOnClickListener(
 				new View.OnClickListener() {
 					public void onClick(View v) {
@@ -611,7 +612,7 @@ public class OrderConfirmActivity extends BaseActivity {
 								.fromFile(new File(Environment
 										.getExternalStorageDirectory(),
 										"temp.jpg")));
-						startActivityForResult(intent, 11);
+						startActivityForResult(intent, Const.FROM_ServiceOrder_GRAPH);
 						imgPopup.dismiss();
 					}
 				});
@@ -622,7 +623,7 @@ public class OrderConfirmActivity extends BaseActivity {
 						intent.setDataAndType(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 								"image/*");
-						startActivityForResult(intent, 12);
+						startActivityForResult(intent, Const.FROM_ServiceOrder_ZOOM);
 						imgPopup.dismiss();
 					}
 				});
