@@ -1,6 +1,5 @@
 package com.jallara.recovery.util.http;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,7 +34,7 @@ public abstract class HttpCallback<T> extends RequestCallBack<T> {
 	@Override
 	public void onStart() {
 		if (showDialog) {
-			dialog = new ProgressDialog(ctx, AlertDialog.THEME_HOLO_LIGHT);
+			dialog = new ProgressDialog(ctx, ProgressDialog.THEME_HOLO_LIGHT);
 			dialog.setMessage("正在努力获取网络数据...");
 			dialog.setCancelable(false);
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -64,7 +63,7 @@ public abstract class HttpCallback<T> extends RequestCallBack<T> {
 		
 		// 如果是下载任务
 		if (dialog == null) {
-			dialog = new ProgressDialog(ctx, AlertDialog.THEME_HOLO_LIGHT);
+			dialog = new ProgressDialog(ctx, ProgressDialog.THEME_HOLO_LIGHT);
 			dialog.setCancelable(false);
 			dialog.setMessage("已下载：" + (current * 100) / total + "%");
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
