@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -130,6 +131,8 @@ public class OrderTest extends AppTest {
 
 	/** The first free time slot, then the service notice agreed; returns the slot's text. */
 	static String timeAndNotice(Activity oc, int timeBtn, int bookBtn) throws Exception {
+		// the form's loading dialog covers it until the service notice has come
+		await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.getContext() instanceof ContextWrapper w && w.getBaseContext() == oc));
 		String[] slot = new String[1];
 		through(oc, timeBtn, time -> {
 			await(() -> find(root(time), SLOT) != null);
