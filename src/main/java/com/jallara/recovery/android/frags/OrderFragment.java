@@ -49,7 +49,7 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 	private OrderBackBiz obb;
 	private PullToRefreshListView lv;
 	private int currenPage = 1;
-	private int pageSize = 1;
+	private int pageNum = 1;
 	private boolean hasMoreData = true;
 	private OrderAdapter adapter;
 	private List<OrderEntity> list;
@@ -103,7 +103,7 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 		RequestParams params = new RequestParams();
 		params.put("patientId", LoginBiz.getPatientId(getActivity()));
 		params.put("category", currenPage + "");
-		params.put("page", pageSize + "");
+		params.put("page", pageNum + "");
 		params.put("rows", "10");
 		BaseAsynImpl ba = new BaseAsynImpl(getActivity(), params, handler);
 		ba.postServer("http://app.example:8080/care-patient/nursing/order/list");
@@ -112,7 +112,7 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 
 	private void selectItem(int postion) {
 		if (currenPage != postion) {
-			pageSize = 1;
+			pageNum = 1;
 			hasMoreData = true;
 			currenPage = postion;
 			obb.changeBackgroud(postion);
@@ -131,15 +131,15 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 			case 0:
 				lv.onRefreshComplete();
 				if (json == null) {
-					if (pageSize > 1) {
-						pageSize--;
+					if (pageNum > 1) {
+						pageNum--;
 					}
 					CustomCenterToast.show(getActivity(), "网络连接有问题...", 3000);
 					noData.setVisibility(View.VISIBLE);
 				} else {
 					oe = MyJsonBiz.strToBean(json.data, OrderEntity.class);
 					if (oe.getResult() != null) {
-						if (pageSize == 1) {
+						if (pageNum == 1) {
 							resetData();
 						} else {
 							loadMoreData();
@@ -240,7 +240,7 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 	
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageSize = 1;
+		pageNum = 1;
 		hasMoreData = true;
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getDateCN());
 		// 设置更新时间
@@ -250,7 +250,7 @@ public class OrderFragment extends Fragment implements PullToRefreshBase.OnRefre
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (hasMoreData) {
-			pageSize = pageSize + 1;
+			pageNum = pageNum + 1;
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getDateCN());
 			// 设置更新时间
 			postData();
